@@ -1,0 +1,22 @@
+package com.dalrivio.app.utils;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // GlobalApplication does not compile yet
+public class NetworkCacheUtilsTest {
+    @Test
+    public void cachedPageOutlivesClearOnlyUntilCleared() {
+        NetworkCacheUtils.getInstance(RuntimeEnvironment.getApplication());
+        NetworkCacheUtils.setCacheData("page", "{\"ret_code\":200}");
+        assertEquals("{\"ret_code\":200}", NetworkCacheUtils.getCacheData("page", ""));
+        NetworkCacheUtils.clear();
+        assertEquals("none", NetworkCacheUtils.getCacheData("page", "none"));
+    }
+}
