@@ -274,7 +274,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
         if (TextUtils.isEmpty(ServerUrlConfig.token)) {
             if (TextUtils.isEmpty(PreferenceUtils.getloginToken())) {
                 finish();
-                LoginActivity.startActivity(CourseDetailActivity.this);
+                LeadActivity.startActivity(CourseDetailActivity.this);
                 return;
             } else {
                 ServerUrlConfig.token = PreferenceUtils.getloginToken();
@@ -598,7 +598,9 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
         if (timer != null) {
             timer.cancel();
         }
-        controller.destory();
+        if (controller != null) {
+            controller.destory();
+        }
     }
 
     /**

@@ -463,7 +463,7 @@ public class DownRecordActivity extends BaseActivity implements OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        DownloadManagerUtils.registerDownloadStateListener(downloadStateListener);
+        DownloadManagerUtils.unRegisterDownloadStateListener(downloadStateListener);
     }
 
     @Override

@@ -159,7 +159,7 @@ public class LessonPackDetailActivity extends BaseActivity
         if (TextUtils.isEmpty(ServerUrlConfig.token)) {
             if (TextUtils.isEmpty(PreferenceUtils.getloginToken())) {
                 finish();
-                LoginActivity.startActivity(this);
+                LeadActivity.startActivity(this);
                 return;
             } else {
                 ServerUrlConfig.token = PreferenceUtils.getloginToken();
@@ -637,7 +637,7 @@ public class LessonPackDetailActivity extends BaseActivity
         if ("audio".equals(bean.getMedia_type())) {
             processAudioType(bean, adapter, list, position);
         } else {
-            PLVideoActivity.startActivity(this, String.valueOf(bean.getId()));
+            CourseDetailActivity.startActivity(this, String.valueOf(bean.getId()));
         }
     }
 
@@ -662,7 +662,8 @@ public class LessonPackDetailActivity extends BaseActivity
         if (timer != null)
             timer.cancel();
         destoryAudioPlayUtils();
-        controller.destory();
+        if (controller != null)
+            controller.destory();
     }
 
     /**

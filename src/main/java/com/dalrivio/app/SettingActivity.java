@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.dalrivio.app.server.ServerUrlConfig;
 import com.dalrivio.app.utils.CommonUtils;
 import com.dalrivio.app.utils.DataCleanManager;
 import com.dalrivio.app.utils.NetworkCacheUtils;
@@ -95,10 +96,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.rll_logout:
                 // The login token is removed first, then this and the other screens are closed
                 // before the login screen opens.
-                PreferenceUtils.deleteLoginToken();
+                ServerUrlConfig.clearLoginToken();
                 finish();
                 GlobalApplication.getInstance().closeAllActivity();
-                LoginActivity.startActivity(this);
+                LeadActivity.startActivity(this);
                 break;
         }
     }

@@ -28,7 +28,7 @@ public class HomeRequest extends NetworkRequest {
 			params.put("currentPage", currentPage);
 			if (!TextUtils.isEmpty(type))
 				params.put("type", type);
-			return sendServerAskByPost(context, "http://api.courses.example/index/default/lessonList",
+			return sendServerAskByPost(context, ServerUrlConfig.lessonList,
 					params, callBack);
 		}
 	}
@@ -49,7 +49,7 @@ public class HomeRequest extends NetworkRequest {
 			
 			RequestParams params = new RequestParams();
 			params.put("token", ServerUrlConfig.token);
-			return sendServerAskByPost(context, "http://api.courses.example/index/default/getBanners",
+			return sendServerAskByPost(context, ServerUrlConfig.getBanners,
 					params, callBack);
 		}
 	}
@@ -72,7 +72,7 @@ public class HomeRequest extends NetworkRequest {
 			params.put("token", ServerUrlConfig.token);
 			params.put("currentPage", currentPage);
 			return sendServerAskByPost(context,
-					"http://api.courses.example/index/default/prevLessonList", params, callBack);
+					ServerUrlConfig.prevLessonList, params, callBack);
 		}
 	}
 
@@ -91,7 +91,7 @@ public class HomeRequest extends NetworkRequest {
 		} else {
 			RequestParams params = new RequestParams();
 			params.put("token", ServerUrlConfig.token);
-			return sendServerAskByPost(context, "http://api.courses.example/index/default/lastLesson",
+			return sendServerAskByPost(context, ServerUrlConfig.lastLesson,
 					params, callBack);
 		}
 	}
@@ -113,7 +113,7 @@ public class HomeRequest extends NetworkRequest {
 			params.put("token", ServerUrlConfig.token);
 			params.put("id", courseid);
 			return sendServerAskByPost(context,
-					"http://api.courses.example/lesson/default/detailInfo", params, callBack);
+					ServerUrlConfig.detailInfo, params, callBack);
 		}
 	}
 
@@ -135,7 +135,7 @@ public class HomeRequest extends NetworkRequest {
 			params.put("token", ServerUrlConfig.token);
 			params.put("id", courseid);
 			return sendServerAskByPost(context,
-					"http://api.courses.example/lesson/default/commentList", params, callBack);
+					ServerUrlConfig.commentList, params, callBack);
 		}
 	}
 
@@ -155,7 +155,7 @@ public class HomeRequest extends NetworkRequest {
 			RequestParams params = new RequestParams();
 			params.put("token", ServerUrlConfig.token);
 			return sendServerAskByPost(context,
-					"http://api.courses.example/common/default/lessonTypeList", params, callBack);
+					ServerUrlConfig.lessonTypeList, params, callBack);
 		}
 	}
 
@@ -176,7 +176,7 @@ public class HomeRequest extends NetworkRequest {
 			params.put("token", ServerUrlConfig.token);
 			params.put("id", id);
 			return sendServerAskByPost(context,
-					"http://api.courses.example/index/default/clickBanners", params, callBack);
+					ServerUrlConfig.clickBanners, params, callBack);
 		}
 	}
 
@@ -199,7 +199,7 @@ public class HomeRequest extends NetworkRequest {
 			params.put("version", version);  //app当前版本号
 			params.put("system", "android");
 			return sendServerAskByPost(context,
-					"http://api.courses.example/common/default/checkNewVersion", params,
+					ServerUrlConfig.checkNewVersion, params,
 					callBack);
 		}
 	}
@@ -221,7 +221,7 @@ public class HomeRequest extends NetworkRequest {
 			params.put("id", id);
 			params.put("duration", duration);
 			return sendServerAskByPost(context,
-					"http://api.courses.example/lesson/default/playing", params, callBack);
+					ServerUrlConfig.lessonPlaying, params, callBack);
 		}
 	}
 	
@@ -240,7 +240,7 @@ public class HomeRequest extends NetworkRequest {
 			params.put("lesson_id", lessonId);
 			params.put("duration", duration);
 			return sendServerAskByPost(context,
-					"http://api.courses.example/lessonPack/default/playing", params, callBack);
+					ServerUrlConfig.lessonPackPlaying, params, callBack);
 	}
 	
 	/**
@@ -260,7 +260,7 @@ public class HomeRequest extends NetworkRequest {
 			params.put("token", ServerUrlConfig.token);
 			params.put("id", id);
 			return sendServerAskByPost(context,
-					"http://api.courses.example/lesson/default/downloadRecord", params, callBack);
+					ServerUrlConfig.downloadRecord, params, callBack);
 		}
 	}
 

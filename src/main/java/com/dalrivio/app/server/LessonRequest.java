@@ -30,7 +30,7 @@ public class LessonRequest extends NetworkRequest {
     //                 wechat  ，老师微信
 
     public static AsyncHttpClient getFreeLesson(String type, String id, Context context, ServerInterface.ServerAskCallBack askCallBack) {
-        String url = "https://api.lessons.example/lesson/default/getFreeLesson";
+        String url = ServerUrlConfig.getFreeLesson;
         AsyncHttpClient lastCall = null;
         RequestParams params = null;
 
@@ -66,7 +66,7 @@ public class LessonRequest extends NetworkRequest {
     //tel_code, 电话验证码
     //wechat, 微信
     public static AsyncHttpClient saveFreeLessonInfo(String type, String id, String userName, String verifyCode, String wechatName, String tel, Context context, ServerInterface.ServerAskCallBack askCallBack) {
-        String url = "https://api.lessons.example/lesson/default/saveFreeLessonInfo";
+        String url = ServerUrlConfig.saveFreeLessonInfo;
         AsyncHttpClient lastCall = null;
         RequestParams params = null;
 
@@ -112,7 +112,7 @@ public class LessonRequest extends NetworkRequest {
     //                 teacher_name  ，老师名
     //                 user_count，学习人数
     public static AsyncHttpClient recommendOther(String id, Context context, ServerInterface.ServerAskCallBack askCallBack) {
-        String url = "https://api.lessons.example/lesson/default/recommendOther";
+        String url = ServerUrlConfig.recommendOther;
         AsyncHttpClient lastCall = null;
         RequestParams params = null;
 
@@ -147,7 +147,7 @@ public class LessonRequest extends NetworkRequest {
     //                             recommend  ，老师推荐
     //                             pic  ，老师图片
     public static AsyncHttpClient lessonPackDetailInfo(String id, Context context, ServerInterface.ServerAskCallBack askCallBack) {
-        String url = "https://api.lessons.example/lessonPack/default/detailInfo";
+        String url = ServerUrlConfig.lessonPackDetailInfo;
         AsyncHttpClient lastCall = null;
         RequestParams params = null;
 
@@ -179,7 +179,7 @@ public class LessonRequest extends NetworkRequest {
     //                 media_type  ，影音类型
     //                 media_url  ，播放url
     public static AsyncHttpClient lessonPackLessonList(String id, Context context, ServerInterface.ServerAskCallBack askCallBack) {
-        String url = "https://api.lessons.example/lessonPack/default/lessonList";
+        String url = ServerUrlConfig.lessonPackLessonList;
         AsyncHttpClient lastCall = null;
         RequestParams params = null;
 
@@ -201,7 +201,7 @@ public class LessonRequest extends NetworkRequest {
 
     //返回 boss   老板说
     public static AsyncHttpClient getCommentPageInfo(String id, Context context, ServerInterface.ServerAskCallBack askCallBack) {
-        String url = "https://api.lessons.example/lesson/default/getCommentPageInfo";
+        String url = ServerUrlConfig.getCommentPageInfo;
         AsyncHttpClient lastCall = null;
         RequestParams params = null;
 
@@ -235,7 +235,7 @@ public class LessonRequest extends NetworkRequest {
             String success = "{\"ret_code\":200,\"ret_msg\":\"\",\"result\":\"ok\"}";
             askCallBack.onSuccess(success);
         } else {
-            String url = "https://api.lessons.example/lesson/default/newComment";
+            String url = ServerUrlConfig.newComment;
             params = new RequestParams();
             params.put("token", ServerUrlConfig.token);
             params.put("id", id);
@@ -254,7 +254,7 @@ public class LessonRequest extends NetworkRequest {
     //id目标id(套餐或课程)
     //pay_system，支付方式
     public static AsyncHttpClient buyLesson(String id, String pay_system, Context context, ServerInterface.ServerAskCallBack askCallBack) {
-        String url = "https://api.lessons.example/pay/default/buyLesson";
+        String url = ServerUrlConfig.buyLesson;
         AsyncHttpClient lastCall = null;
         RequestParams params = null;
 
@@ -277,7 +277,7 @@ public class LessonRequest extends NetworkRequest {
     //参数 token 安全令牌
     //orderId  订单Id
     public static AsyncHttpClient checkPay(String orderId, Context context, ServerInterface.ServerAskCallBack askCallBack) {
-        String url = "https://api.lessons.example/pay/default/checkPay";
+        String url = ServerUrlConfig.checkPay;
         AsyncHttpClient lastCall = null;
         RequestParams params = null;
 
@@ -297,7 +297,7 @@ public class LessonRequest extends NetworkRequest {
     //id目标id(套餐或课程)
     //pay_system，支付方式
     public static AsyncHttpClient buyLessonPack(String id, String pay_system, Context context, ServerInterface.ServerAskCallBack askCallBack) {
-        String url = "https://api.lessons.example/pay/default/buyLessonPack";
+        String url = ServerUrlConfig.buyLessonPack;
         AsyncHttpClient lastCall = null;
         RequestParams params = null;
 
@@ -320,7 +320,7 @@ public class LessonRequest extends NetworkRequest {
     //pay_system，支付方式
     //price，价格
     public static AsyncHttpClient buyMember(String id, String pay_system, int price, Context context, ServerInterface.ServerAskCallBack askCallBack) {
-        String url = "https://api.lessons.example/pay/default/buyMember";
+        String url = ServerUrlConfig.buyMember;
         AsyncHttpClient lastCall = null;
         RequestParams params = null;
 
@@ -344,7 +344,7 @@ public class LessonRequest extends NetworkRequest {
     //type  分享类型
     //where
     public static AsyncHttpClient share(String id, String type, String where, Context context, ServerInterface.ServerAskCallBack askCallBack) {
-        String url = "https://api.lessons.example/common/default/share";
+        String url = ServerUrlConfig.share;
         AsyncHttpClient lastCall = null;
         RequestParams params = null;
 
@@ -373,7 +373,7 @@ public class LessonRequest extends NetworkRequest {
                                                  String tel,
                                                  Context context,
                                                  ServerInterface.ServerAskCallBack askCallback){
-        String url="https://api.lessons.example/user/default/updateUserInfo";
+        String url=ServerUrlConfig.updateUserInfo;
         AsyncHttpClient lastCall = null;
         RequestParams params = null;
 
@@ -403,7 +403,7 @@ public class LessonRequest extends NetworkRequest {
     //id目标id(套餐或课程)
 
     public static AsyncHttpClient lessonPackAskUrl(String id, Context context, ServerInterface.ServerAskCallBack askCallBack) {
-        String url = "https://api.lessons.example/lessonPack/default/askUrl";
+        String url = ServerUrlConfig.lessonPackAskUrl;
         AsyncHttpClient lastCall = null;
         RequestParams params = null;
 

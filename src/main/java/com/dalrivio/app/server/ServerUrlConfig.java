@@ -15,7 +15,7 @@ public class ServerUrlConfig {
      * All endpoint constants are built from this base once, at class initialisation. Changing it
      * moves every endpoint together.
      */
-    private static final String baseUri = "https://api.app.example";
+    private static final String baseUri = System.getProperty("dalrivio.server", "https://api.app.example");
     private static final String httpHead = baseUri;
 
 

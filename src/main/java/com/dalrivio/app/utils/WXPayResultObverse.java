@@ -36,7 +36,7 @@ public class WXPayResultObverse {
 	public void nofifyResult(int result){
 		
 		// Listeners run in registration order on the caller's thread.
-		for(IPayResultListener lister :listenersList){
+		for(IPayResultListener lister :new ArrayList<IPayResultListener>(listenersList)){
 			lister.payResult(result);
 		}
 	
