@@ -6,17 +6,16 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.alibaba.fastjson.serializer.ValueFilter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -28,15 +27,18 @@ import java.util.UUID;
 public final class BackendServer {
     public static final String PROPERTY = "dalrivio.server";
     private static final Random RANDOM = new Random();
+    private static String base;
+    // paths on the stand-in in the url and picture fields become full URLs
+    private static final ValueFilter URLS = (o, name, v) -> name.matches("(?i).*(pic|url|link|logo|author)") && v instanceof String
+            && ((String) v).startsWith("/") ? base + v : v;
     private static HttpServer server;
     private static int port;
-    private static String base;
     private static JSONObject db;
 
     private BackendServer() {
     }
 
-    /** Starts the server (once; later calls keep its address) with fresh state from data.json, sets PROPERTY and returns the base URL. */
+    /** Reloads data.json, starts the server unless running (again on its first port), sets PROPERTY; returns the base URL. */
     public static synchronized String start() {
         db = JSON.parseObject(new String(read(BackendServer.class.getResourceAsStream("/data.json")), StandardCharsets.UTF_8));
         if (server == null) {
@@ -68,10 +70,10 @@ public final class BackendServer {
 
     /** Marks an order paid: its user then owns the lesson or pack, or becomes a member. */
     public static synchronized void markPaid(String orderId) {
-        JSONObject o = find(db.getJSONArray("orders"), "orderId", orderId);
+        JSONObject o = find(arr("orders"), "orderId", orderId);
         if (o == null || "ok".equals(o.getString("status"))) return;
         o.put("status", "ok");
-        JSONObject u = find(db.getJSONArray("users"), "id", o.getString("user"));
+        JSONObject u = get("users", o.getString("user"));
         String kind = o.getString("kind"), id = o.getString("item");
         if (kind.equals("member")) {
             JSONObject spec = find(db.getJSONObject("member").getJSONArray("specs"), "id", id);
@@ -80,7 +82,7 @@ public final class BackendServer {
             u.put("level", id);
         } else {
             ids(u, kind).add(id);
-            JSONObject item = find(db.getJSONArray(kind), "id", id);
+            JSONObject item = get(kind, id);
             item.put("user_count", item.getIntValue("user_count") + 1);
         }
     }
@@ -103,7 +105,7 @@ public final class BackendServer {
                     r = reply(path, f);
                 }
                 if (r == null) status = 404;
-                out = r == null ? new byte[0] : JSON.toJSONString(r, SerializerFeature.BrowserCompatible).getBytes(StandardCharsets.UTF_8);
+                out = r == null ? new byte[0] : JSON.toJSONString(r, URLS, SerializerFeature.BrowserCompatible).getBytes(StandardCharsets.UTF_8);
                 ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             }
         } catch (RuntimeException e) {
@@ -119,30 +121,27 @@ public final class BackendServer {
         JSONObject r = err(200, "");
         if (path.equals("/login/default/wxlogin")) return login(f, r);
         // the sign-in screen shows the agreement before there is a token
-        if (path.equals("/login/default/protocolInfo")) return r.fluentPut("protocol_url", abs(db.getString("protocol_url")));
-        JSONObject u = find(db.getJSONArray("users"), "token", f.get("token"));
+        if (path.equals("/login/default/protocolInfo")) return r.fluentPut("protocol_url", db.get("protocol_url"));
+        JSONObject u = get("users", db.getJSONObject("tokens").getString(f.get("token")));
         if (u == null) return err(401, "请先登录");
         String id = f.get("id");
-        JSONObject l = find(db.getJSONArray("lessons"), "id", id), p = find(db.getJSONArray("packs"), "id", id);
+        JSONObject l = get("lessons", id), p = get("packs", id);
         JSONObject member = db.getJSONObject("member");
         switch (path) {
             case "/index/default/getBanners":
-                JSONArray banners = new JSONArray();
-                for (JSONObject b : objects(db.getJSONArray("banners")))
-                    banners.add(copy(b).fluentPut("pic", abs(b.getString("pic"))).fluentPut("url", abs(b.getString("url"))));
-                return r.fluentPut("list", banners);
+                return r.fluentPut("list", arr("banners"));
             case "/index/default/clickBanners":
-                if (find(db.getJSONArray("banners"), "id", id) == null) return err(404, "广告不存在");
+                if (get("banners", id) == null) return err(404, "广告不存在");
                 db.getJSONObject("clicks").put(id, db.getJSONObject("clicks").getIntValue(id) + 1);
                 return r.fluentPut("result", "ok");
             case "/common/default/lessonTypeList":
-                return r.fluentPut("list", db.getJSONArray("categories"));
+                return r.fluentPut("list", arr("categories"));
             case "/index/default/lessonList":
             case "/index/default/prevLessonList": {
                 boolean prev = path.endsWith("prevLessonList");
                 String type = f.get("type");
                 JSONArray list = new JSONArray();
-                for (JSONObject x : objects(db.getJSONArray("lessons")))
+                for (JSONObject x : rows("lessons"))
                     if (prev ? x.containsKey("online_time") : !"prev".equals(x.getString("status")) && (type == null || type.equals(x.getString("type"))))
                         list.add(lesson(u, x));
                 // the prev list is paged from 0
@@ -152,7 +151,7 @@ public final class BackendServer {
                 JSONObject last = u.getJSONObject("last");
                 if (last == null) return r;
                 boolean isPack = last.getString("type").equals("lesson_pack");
-                JSONObject x = find(db.getJSONArray(isPack ? "packs" : "lessons"), "id", last.getString("id"));
+                JSONObject x = get(isPack ? "packs" : "lessons", last.getString("id"));
                 JSONObject v = isPack ? pack(u, x) : lesson(u, x);
                 return r.fluentPut("type", last.getString("type")).fluentPut("id", v.get("id")).fluentPut("pic", v.get("pic"))
                         .fluentPut("name", v.get("name")).fluentPut("study_percent", v.get("study_percent"));
@@ -160,7 +159,7 @@ public final class BackendServer {
             case "/lesson/default/detailInfo": {
                 if (l == null) return err(404, "课程不存在");
                 JSONArray packs = new JSONArray();
-                for (JSONObject x : objects(db.getJSONArray("packs")))
+                for (JSONObject x : rows("packs"))
                     if (x.getJSONArray("lessons").contains(id)) packs.add(pack(u, x));
                 return r.fluentPut("lesson", offer(u, lesson(u, l), l).fluentPut("lesson_pack_list", packs)
                         .fluentPut("teacher_info", teacher(l.getString("teacher"))));
@@ -169,7 +168,7 @@ public final class BackendServer {
                 if (p == null) return err(404, "课程包不存在");
                 JSONArray teachers = new JSONArray();
                 for (Object lid : p.getJSONArray("lessons")) {
-                    JSONObject t = teacher(find(db.getJSONArray("lessons"), "id", lid.toString()).getString("teacher"));
+                    JSONObject t = teacher(get("lessons", lid.toString()).getString("teacher"));
                     if (!teachers.contains(t)) teachers.add(t);
                 }
                 r.putAll(offer(u, pack(u, p), p));
@@ -178,7 +177,7 @@ public final class BackendServer {
             case "/lessonPack/default/lessonList": {
                 if (p == null) return err(404, "课程包不存在");
                 JSONArray list = new JSONArray();
-                for (Object lid : p.getJSONArray("lessons")) list.add(lesson(u, find(db.getJSONArray("lessons"), "id", lid.toString())));
+                for (Object lid : p.getJSONArray("lessons")) list.add(lesson(u, get("lessons", lid.toString())));
                 return r.fluentPut("lesson_list", list);
             }
             case "/lessonPack/default/askUrl":
@@ -187,21 +186,19 @@ public final class BackendServer {
             case "/lesson/default/commentList": {
                 if (l == null) return err(404, "课程不存在");
                 JSONArray list = new JSONArray();
-                for (JSONObject c : objects(db.getJSONArray("comments")))
-                    if (id.equals(c.getString("lesson"))) list.add(0, copy(c).fluentPut("user_pic", abs(c.getString("user_pic"))));
+                for (JSONObject c : rows("comments"))
+                    if (id.equals(c.getString("lesson"))) list.add(0, c);
                 return r.fluentPut("list", list);
             }
             case "/lesson/default/newComment":
                 if (l == null) return err(404, "课程不存在");
-                db.getJSONArray("comments").add(new JSONObject().fluentPut("lesson", id).fluentPut("user_name", u.getString("name"))
+                arr("comments").add(new JSONObject().fluentPut("lesson", id).fluentPut("user_name", u.getString("name"))
                         .fluentPut("user_pic", u.getString("pic")).fluentPut("content", f.get("content"))
                         .fluentPut("star", Integer.parseInt(f.get("star"))).fluentPut("time", date("M月d日", System.currentTimeMillis())));
                 return r.fluentPut("result", "ok");
-            case "/lesson/default/getCommentPageInfo": {
+            case "/lesson/default/getCommentPageInfo":
                 if (l == null) return err(404, "课程不存在");
-                JSONObject boss = db.getJSONObject("boss");
-                return r.fluentPut("boss", copy(boss).fluentPut("author", abs(boss.getString("author"))).fluentPut("media_url", abs(boss.getString("media_url"))));
-            }
+                return r.fluentPut("boss", db.get("boss"));
             case "/lesson/default/playing":
             case "/lessonPack/default/playing": {
                 boolean inPack = path.startsWith("/lessonPack");
@@ -219,11 +216,11 @@ public final class BackendServer {
             case "/lesson/default/getFreeLesson": {
                 JSONObject x = "lessonPack".equals(f.get("type")) ? p : l;
                 if (x == null) return err(404, "课程不存在");
-                JSONObject free = find(db.getJSONArray("lessons"), "id", x.getString("free"));
+                JSONObject free = get("lessons", x.getString("free"));
                 if (free == null || ids(u, "lessons").contains(free.getString("id"))) return r;
-                JSONObject t = find(db.getJSONArray("teachers"), "id", free.getString("teacher"));
+                JSONObject t = get("teachers", free.getString("teacher"));
                 return r.fluentPut("freeLesson", new JSONObject().fluentPut("id", free.get("id")).fluentPut("type", "lesson")
-                        .fluentPut("name", free.get("name")).fluentPut("pic", abs("/img/" + free.get("id") + ".jpg"))
+                        .fluentPut("name", free.get("name")).fluentPut("pic", "/img/" + free.get("id") + ".jpg")
                         .fluentPut("real_name", t.get("real_name")).fluentPut("tel", t.get("tel")).fluentPut("wechat", t.get("wechat")));
             }
             case "/lesson/default/saveFreeLessonInfo":
@@ -243,10 +240,10 @@ public final class BackendServer {
                 return r.fluentPut("result", "ok");
             case "/lesson/default/recommendOther": {
                 JSONObject rp = null;
-                for (JSONObject x : objects(db.getJSONArray("packs")))
+                for (JSONObject x : rows("packs"))
                     if (!owns(u, x) && x != p && (rp == null || x.getJSONArray("lessons").contains(id))) rp = x;
                 JSONArray list = new JSONArray();
-                for (JSONObject x : objects(db.getJSONArray("lessons")))
+                for (JSONObject x : rows("lessons"))
                     if (x != l && !owns(u, x) && !"prev".equals(x.getString("status")) && list.size() < db.getIntValue("pageSize")) list.add(lesson(u, x));
                 return r.fluentPut("lesson_pack", rp == null ? null : pack(u, rp)).fluentPut("lesson_list", list);
             }
@@ -259,43 +256,41 @@ public final class BackendServer {
                 return order(u, spec, "member", spec == null ? null : spec.getString("name"), f, r);
             }
             case "/pay/default/checkPay": {
-                JSONObject o = find(db.getJSONArray("orders"), "orderId", f.get("orderId"));
+                JSONObject o = find(arr("orders"), "orderId", f.get("orderId"));
                 if (o == null || !o.getString("user").equals(u.getString("id"))) return err(404, "订单不存在");
                 return r.fluentPut("result", o.getString("status"));
             }
             case "/common/default/share":
-                db.getJSONArray("shares").add(new JSONObject().fluentPut("user", u.get("id")).fluentPut("id", id)
+                arr("shares").add(new JSONObject().fluentPut("user", u.get("id")).fluentPut("id", id)
                         .fluentPut("type", f.get("type")).fluentPut("where", f.get("where")));
                 return r.fluentPut("result", "ok");
-            case "/common/default/shareAppInfo": {
-                JSONObject s = db.getJSONObject("share_app");
-                return r.fluentPut("share_info", copy(s).fluentPut("logo", abs(s.getString("logo"))).fluentPut("link", abs(s.getString("link"))));
-            }
+            case "/common/default/shareAppInfo":
+                return r.fluentPut("share_info", db.get("share_app"));
             case "/common/default/serviceUrl":
                 return r.fluentPut("result", abs(db.getString("service_url")));
             case "/common/default/checkNewVersion": {
                 JSONObject newest = null;
-                for (JSONObject v : objects(db.getJSONArray("versions")))
+                for (JSONObject v : rows("versions"))
                     if (newest == null || compare(v.getString("newVersion"), newest.getString("newVersion")) > 0) newest = v;
                 if (compare(newest.getString("newVersion"), f.get("version")) <= 0) return r;
                 return r.fluentPut("result", new JSONObject().fluentPut("newVersion", newest.get("newVersion"))
-                        .fluentPut("desc", newest.get("desc")).fluentPut("app_link", abs(newest.getString("file"))));
+                        .fluentPut("desc", newest.get("desc")).fluentPut("app_link", newest.get("file")));
             }
             case "/user/default/newOpinion":
-                db.getJSONArray("opinions").add(new JSONObject().fluentPut("user", u.get("id")).fluentPut("content", f.get("content")));
+                arr("opinions").add(new JSONObject().fluentPut("user", u.get("id")).fluentPut("content", f.get("content")));
                 return r.fluentPut("result", "ok");
             case "/user/default/messageList":
             case "/user/default/unReadMsgCount": {
-                JSONArray list = new JSONArray();
+                JSONArray list = new JSONArray(), seen = new JSONArray();
                 JSONObject from = db.getJSONObject("service");
                 int unread = 0;
-                for (JSONObject m : objects(db.getJSONArray("messages"))) {
+                for (JSONObject m : rows("messages")) {
                     if (!ids(u, "read").contains(m.getString("id"))) unread++;
-                    list.add(0, copy(m).fluentPut("click_url", abs(m.getString("click_url")))
-                            .fluentPut("user_name", from.get("user_name")).fluentPut("user_pic", abs(from.getString("user_pic"))));
+                    seen.add(m.getString("id"));
+                    list.add(0, m.clone().fluentPut("user_name", from.get("user_name")).fluentPut("user_pic", from.get("user_pic")));
                 }
                 if (path.endsWith("unReadMsgCount")) return r.fluentPut("count", unread);
-                for (Object m : list) if (!ids(u, "read").contains(((JSONObject) m).getString("id"))) ids(u, "read").add(((JSONObject) m).getString("id"));
+                u.put("read", seen);
                 return page(list, f, r, "list", 1);
             }
             case "/user/default/getPushStatus":
@@ -313,7 +308,7 @@ public final class BackendServer {
                 boolean hidden = path.endsWith("getHideLessonNameList");
                 String search = f.get("search");
                 JSONArray mine = new JSONArray(), push = new JSONArray();
-                for (JSONObject x : objects(db.getJSONArray("lessons"))) {
+                for (JSONObject x : rows("lessons")) {
                     String name = x.getString("name"), hide = x.getString("hide_name");
                     if (ids(u, "lessons").contains(x.getString("id")) || progress(u).containsKey(x.getString("id")) || inOwnedPack(u, x)) {
                         if (hidden ? hide != null : search == null || name.contains(search))
@@ -321,27 +316,25 @@ public final class BackendServer {
                     } else if (!"prev".equals(x.getString("status")) && push.size() < db.getIntValue("pageSize")) push.add(lesson(u, x));
                 }
                 if (hidden) return r.fluentPut("list", mine);
-                return page(mine, f, r, "lesson_list", 1).fluentPut("push_lesson_list", push).fluentPut("total_user_count", db.getJSONArray("users").size());
+                return page(mine, f, r, "lesson_list", 1).fluentPut("push_lesson_list", push).fluentPut("total_user_count", arr("users").size());
             }
             case "/user/default/myLessonPackList": {
                 JSONArray mine = new JSONArray(), push = new JSONArray();
-                for (JSONObject x : objects(db.getJSONArray("packs"))) (ids(u, "packs").contains(x.getString("id")) ? mine : push).add(pack(u, x));
-                return page(mine, f, r, "lesson_pack_list", 1).fluentPut("push_lesson_pack_list", push).fluentPut("total_user_count", db.getJSONArray("users").size());
+                for (JSONObject x : rows("packs")) (ids(u, "packs").contains(x.getString("id")) ? mine : push).add(pack(u, x));
+                return page(mine, f, r, "lesson_pack_list", 1).fluentPut("push_lesson_pack_list", push).fluentPut("total_user_count", arr("users").size());
             }
             case "/user/default/detailInfo": {
-                boolean finished = !isEmpty(u.getString("real_name")) && !isEmpty(u.getString("tel")) && !isEmpty(u.getString("wechat"));
-                r.fluentPut("id", u.get("id")).fluentPut("name", u.get("name")).fluentPut("pic", abs(u.getString("pic"))).fluentPut("is_userinfo_finish", finished)
+                r.fluentPut("id", u.get("id")).fluentPut("name", u.get("name")).fluentPut("pic", u.get("pic")).fluentPut("is_userinfo_finish", finished(u))
                         .fluentPut("real_name", u.get("real_name")).fluentPut("tel", u.get("tel")).fluentPut("wechat", u.get("wechat"));
                 if (!isMember(u)) return r;
                 JSONObject spec = find(member.getJSONArray("specs"), "id", u.getString("level"));
                 return r.fluentPut("member_info", new JSONObject().fluentPut("number", String.valueOf(10000 + u.getIntValue("id")))
                         .fluentPut("level", spec.get("id")).fluentPut("level_label", spec.get("name")).fluentPut("timeout", date("yyyy年M月d日", u.getLongValue("member_until"))));
             }
-            case "/user/default/memberPageInfo": {
-                return r.fluentPut("detail_link_url", abs(member.getString("detail_link_url"))).fluentPut("service_wechat", member.get("service_wechat"))
-                        .fluentPut("service_qrcode_url", abs(member.getString("service_qrcode_url"))).fluentPut("specs", member.get("specs"))
-                        .fluentPut("is_userinfo_finish", !isEmpty(u.getString("real_name")) && !isEmpty(u.getString("tel")) && !isEmpty(u.getString("wechat")));
-            }
+            case "/user/default/memberPageInfo":
+                return r.fluentPut("detail_link_url", member.get("detail_link_url")).fluentPut("service_wechat", member.get("service_wechat"))
+                        .fluentPut("service_qrcode_url", member.get("service_qrcode_url")).fluentPut("specs", member.get("specs"))
+                        .fluentPut("is_userinfo_finish", finished(u));
             default:
                 return null;
         }
@@ -349,44 +342,41 @@ public final class BackendServer {
 
     private static JSONObject login(Map<String, String> f, JSONObject r) {
         if (isEmpty(f.get("openid"))) return err(400, "缺少openid");
-        JSONArray users = db.getJSONArray("users");
+        JSONArray users = arr("users");
         JSONObject u = find(users, "openid", f.get("openid"));
         if (u == null) users.add(u = new JSONObject().fluentPut("id", String.valueOf(users.size() + 1)).fluentPut("push_status", 1));
         u.putAll(f);
-        u.fluentPut("name", f.get("nickname")).fluentPut("pic", f.get("headimgurl")).fluentPut("token", UUID.randomUUID().toString());
-        return r.fluentPut("token", u.get("token")).fluentPut("userId", u.get("id"));
+        u.fluentPut("name", f.get("nickname")).fluentPut("pic", f.get("headimgurl"));
+        String token = UUID.randomUUID().toString();
+        db.getJSONObject("tokens").put(token, u.getString("id"));
+        return r.fluentPut("token", token).fluentPut("userId", u.get("id"));
     }
 
     private static JSONObject order(JSONObject u, JSONObject item, String kind, String name, Map<String, String> f, JSONObject r) {
         if (item == null) return err(404, "商品不存在");
         if (!kind.equals("member") && ids(u, kind).contains(item.getString("id"))) return err(400, "已购买");
-        JSONArray orders = db.getJSONArray("orders");
+        JSONArray orders = arr("orders");
         JSONObject pay = db.getJSONObject("pay");
         String orderId = String.valueOf(100001 + orders.size()), tradeNo = date("yyyyMMddHHmmss", System.currentTimeMillis()) + orderId;
         String nonce = Long.toHexString(RANDOM.nextLong()), time = String.valueOf(System.currentTimeMillis() / 1000);
         orders.add(new JSONObject().fluentPut("orderId", orderId).fluentPut("user", u.get("id")).fluentPut("kind", kind)
                 .fluentPut("item", item.get("id")).fluentPut("pay_system", f.get("pay_system")).fluentPut("status", "wait_for_pay"));
-        String sign = "appid=" + pay.get("appId") + "&noncestr=" + nonce + "&package=Sign=WXPay&partnerid=" + pay.get("partnerId")
-                + "&prepayid=wx" + tradeNo + "&timestamp=" + time + "&key=" + pay.get("key");
-        try {
-            sign = String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(sign.getBytes(StandardCharsets.UTF_8))));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        String sign = String.format("%08X", ("appid=" + pay.get("appId") + "&noncestr=" + nonce + "&partnerid=" + pay.get("partnerId")
+                + "&prepayid=wx" + tradeNo + "&timestamp=" + time + "&key=" + pay.get("key")).hashCode());
         return r.fluentPut("pay", new JSONObject().fluentPut("orderId", orderId).fluentPut("trade_no", tradeNo).fluentPut("price", item.getIntValue("price"))
-                .fluentPut("commodityName", name).fluentPut("commodityMessage", "购买" + name).fluentPut("returnurl", abs(pay.getString("returnurl")))
+                .fluentPut("commodityName", name).fluentPut("commodityMessage", "购买" + name).fluentPut("returnurl", pay.get("returnurl"))
                 .fluentPut("appId", pay.get("appId")).fluentPut("partnerId", pay.get("partnerId")).fluentPut("prepayId", "wx" + tradeNo)
                 .fluentPut("packageValue", "Sign=WXPay").fluentPut("nonceStr", nonce).fluentPut("timeStamp", time).fluentPut("signType", sign));
     }
 
     /** A lesson as the lists and details show it to this user. */
     private static JSONObject lesson(JSONObject u, JSONObject l) {
-        JSONObject t = find(db.getJSONArray("teachers"), "id", l.getString("teacher"));
+        JSONObject t = get("teachers", l.getString("teacher"));
         String id = l.getString("id"), status = l.containsKey("status") ? l.getString("status") : "online";
         int duration = l.getIntValue("duration");
-        return new JSONObject().fluentPut("id", id).fluentPut("name", l.get("name")).fluentPut("pic", abs("/img/" + id + ".jpg"))
+        return new JSONObject().fluentPut("id", id).fluentPut("name", l.get("name")).fluentPut("pic", "/img/" + id + ".jpg")
                 .fluentPut("order_name", l.get("order_name")).fluentPut("teacher_name", t.get("name")).fluentPut("user_count", l.getIntValue("user_count"))
-                .fluentPut("media_type", l.get("media_type")).fluentPut("media_url", abs("/files/" + id + (l.getString("media_type").equals("audio") ? ".mp3" : ".mp4")))
+                .fluentPut("media_type", l.get("media_type")).fluentPut("media_url", "/files/" + id + (l.getString("media_type").equals("audio") ? ".mp3" : ".mp4"))
                 .fluentPut("duration", duration).fluentPut("media_duration", duration).fluentPut("price", l.getIntValue("price")).fluentPut("intro", l.get("intro"))
                 .fluentPut("is_new", l.getBooleanValue("is_new")).fluentPut("is_recommend", l.getBooleanValue("is_recommend"))
                 .fluentPut("recommend", l.get("recommend")).fluentPut("online_time", l.get("online_time")).fluentPut("status", status)
@@ -397,9 +387,9 @@ public final class BackendServer {
     private static JSONObject pack(JSONObject u, JSONObject p) {
         JSONArray lessons = p.getJSONArray("lessons");
         int sum = 0;
-        for (Object id : lessons) sum += lesson(u, find(db.getJSONArray("lessons"), "id", id.toString())).getIntValue("study_percent");
-        return new JSONObject().fluentPut("id", p.get("id")).fluentPut("name", p.get("name")).fluentPut("pic", abs("/img/" + p.get("id") + ".jpg"))
-                .fluentPut("banner_pic", abs("/img/" + p.get("id") + "_banner.jpg")).fluentPut("lesson_count", lessons.size())
+        for (Object id : lessons) sum += lesson(u, get("lessons", id.toString())).getIntValue("study_percent");
+        return new JSONObject().fluentPut("id", p.get("id")).fluentPut("name", p.get("name")).fluentPut("pic", "/img/" + p.get("id") + ".jpg")
+                .fluentPut("banner_pic", "/img/" + p.get("id") + "_banner.jpg").fluentPut("lesson_count", lessons.size())
                 .fluentPut("price", p.getIntValue("price")).fluentPut("retrench_price", p.getIntValue("retrench_price")).fluentPut("user_count", p.getIntValue("user_count"))
                 .fluentPut("last_uptime", p.get("last_uptime")).fluentPut("study_percent", sum / Math.max(1, lessons.size()));
     }
@@ -408,16 +398,16 @@ public final class BackendServer {
     private static JSONObject offer(JSONObject u, JSONObject v, JSONObject item) {
         JSONObject member = db.getJSONObject("member"), spec = member.getJSONArray("specs").getJSONObject(0);
         String type = v.containsKey("lesson_count") ? "lessonpack" : "lesson";
-        return v.fluentPut("is_owner", owns(u, item)).fluentPut("member_banner_pic", abs(member.getString("banner_pic")))
+        return v.fluentPut("is_owner", owns(u, item)).fluentPut("member_banner_pic", member.get("banner_pic"))
                 .fluentPut("member_id", spec.get("id")).fluentPut("member_price", spec.getIntValue("price"))
                 .fluentPut("share_info", new JSONObject().fluentPut("logo", v.get("pic")).fluentPut("title", v.get("name"))
                         .fluentPut("desc", item.get(type.equals("lesson") ? "intro" : "desc"))
-                        .fluentPut("link", abs("/page/share.html?type=" + type + "&id=" + v.get("id") + "&from=" + u.get("id"))));
+                        .fluentPut("link", "/page/share.html?type=" + type + "&id=" + v.get("id") + "&from=" + u.get("id")));
     }
 
     private static JSONObject teacher(String id) {
-        JSONObject t = find(db.getJSONArray("teachers"), "id", id);
-        return new JSONObject().fluentPut("name", t.get("name")).fluentPut("pic", abs(t.getString("pic"))).fluentPut("recommend", t.get("recommend"));
+        JSONObject t = get("teachers", id);
+        return new JSONObject().fluentPut("name", t.get("name")).fluentPut("pic", t.get("pic")).fluentPut("recommend", t.get("recommend"));
     }
 
     private static boolean owns(JSONObject u, JSONObject item) {
@@ -426,9 +416,13 @@ public final class BackendServer {
     }
 
     private static boolean inOwnedPack(JSONObject u, JSONObject lesson) {
-        for (JSONObject p : objects(db.getJSONArray("packs")))
+        for (JSONObject p : rows("packs"))
             if (ids(u, "packs").contains(p.getString("id")) && p.getJSONArray("lessons").contains(lesson.getString("id"))) return true;
         return false;
+    }
+
+    private static boolean finished(JSONObject u) {
+        return !isEmpty(u.getString("real_name")) && !isEmpty(u.getString("tel")) && !isEmpty(u.getString("wechat"));
     }
 
     private static boolean isMember(JSONObject u) {
@@ -452,18 +446,22 @@ public final class BackendServer {
                 .fluentPut(key, new JSONArray(all.subList(from, Math.min(all.size(), from + size))));
     }
 
+    private static JSONArray arr(String name) {
+        return db.getJSONArray(name);
+    }
+
+    private static JSONObject get(String table, String id) {
+        return find(arr(table), "id", id);
+    }
+
     private static JSONObject find(JSONArray list, String key, String value) {
-        for (JSONObject x : objects(list)) if (value != null && value.equals(x.getString(key))) return x;
+        for (Object x : list) if (value != null && value.equals(((JSONObject) x).getString(key))) return (JSONObject) x;
         return null;
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private static List<JSONObject> objects(JSONArray list) {
-        return (List) list;
-    }
-
-    private static JSONObject copy(JSONObject x) {
-        return (JSONObject) x.clone();
+    private static List<JSONObject> rows(String name) {
+        return (List) arr(name);
     }
 
     private static int compare(String a, String b) {
