@@ -1,5 +1,5 @@
-// Stand-in for com.haozhang.lib.SlantedTextView: a View drawing a slanted band across its top-left
-// (slantedMode left) or top-right (right) corner with a label; text and colours from XML attributes.
+// Stand-in for com.haozhang.lib.SlantedTextView: a View drawing a triangle over its top-left (slantedMode left)
+// or top-right (right) corner with a white slanted label; text, size and background colour from XML attributes.
 package com.haozhang.lib;
 
 import android.content.Context;
@@ -16,8 +16,8 @@ import com.dalrivio.app.R;
 public class SlantedTextView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final String text;
-    private final int textColor, bgColor;
-    private final float textSize, length;
+    private final int bgColor;
+    private final float textSize;
     private final boolean right;
 
     public SlantedTextView(Context context, AttributeSet attrs) {
@@ -25,10 +25,8 @@ public class SlantedTextView extends View {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SlantedTextView);
         String t = a.getString(R.styleable.SlantedTextView_slantedText);
         text = t == null ? "" : t;
-        textColor = a.getColor(R.styleable.SlantedTextView_slantedTextColor, Color.WHITE);
         bgColor = a.getColor(R.styleable.SlantedTextView_slantedBackgroundColor, Color.RED);
         textSize = a.getDimension(R.styleable.SlantedTextView_slantedTextSize, 12 * getResources().getDisplayMetrics().scaledDensity);
-        length = a.getDimension(R.styleable.SlantedTextView_slantedLength, 0);
         right = a.getInt(R.styleable.SlantedTextView_slantedMode, 0) == 1;
         a.recycle();
     }
@@ -36,24 +34,22 @@ public class SlantedTextView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         float s = Math.min(getWidth(), getHeight());
-        float l = length <= 0 || length > s ? s : length;
         if (right) {
             canvas.translate(getWidth(), 0);
             canvas.scale(-1, 1);
         }
         Path band = new Path();
-        band.moveTo(s - l, 0);
+        band.moveTo(0, 0);
         band.lineTo(s, 0);
         band.lineTo(0, s);
-        band.lineTo(0, s - l);
         band.close();
         paint.setColor(bgColor);
         canvas.drawPath(band, paint);
-        float c = (s - l / 2) / 2;
+        float c = s / 4;
         canvas.translate(c, c);
         canvas.rotate(-45);
         if (right) canvas.scale(-1, 1);
-        paint.setColor(textColor);
+        paint.setColor(Color.WHITE);
         paint.setTextSize(textSize);
         paint.setTextAlign(Paint.Align.CENTER);
         canvas.drawText(text, 0, -(paint.ascent() + paint.descent()) / 2, paint);

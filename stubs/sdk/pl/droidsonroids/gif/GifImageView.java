@@ -9,10 +9,6 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class GifImageView extends ImageView {
-    public GifImageView(Context context) {
-        super(context);
-    }
-
     public GifImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         int src = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "src", 0);

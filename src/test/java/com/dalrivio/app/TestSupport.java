@@ -2,12 +2,17 @@ package com.dalrivio.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.dalrivio.app.backend.BackendServer;
 import com.dalrivio.app.server.ServerUrlConfig;
 import com.dalrivio.app.utils.PreferenceUtils;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -49,6 +54,13 @@ public final class TestSupport {
             useToken(token);
             return token;
         }
+    }
+
+    /** Puts the device on Wi-Fi (Robolectric's default network is mobile data). */
+    public static void useWifi() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** Runs the main looper until the condition holds, for at most 10 s. */

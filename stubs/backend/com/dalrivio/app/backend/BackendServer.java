@@ -5,6 +5,7 @@ package com.dalrivio.app.backend;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONPath;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.alibaba.fastjson.serializer.ValueFilter;
 import com.sun.net.httpserver.HttpExchange;
@@ -63,9 +64,19 @@ public final class BackendServer {
         }
     }
 
+    /** Empties one list of the data (e.g. "messages"), for a test of an empty screen. */
+    public static synchronized void clear(String list) {
+        arr(list).clear();
+    }
+
     /** The code last sent to this phone number by sendTelValidCode. */
     public static synchronized String smsCode(String tel) {
         return db.getJSONObject("codes").getString(tel);
+    }
+
+    /** A value of the in-memory state by JSONPath, e.g. "$.users[0].progress", for tests to check. */
+    public static synchronized Object state(String path) {
+        return JSONPath.eval(db, path);
     }
 
     /** Marks an order paid: its user then owns the lesson or pack, or becomes a member. */

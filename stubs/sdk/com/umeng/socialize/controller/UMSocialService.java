@@ -23,7 +23,7 @@ import java.util.Map;
 import java.util.UUID;
 
 public class UMSocialService {
-    private static final int REQUEST_CODE_WEIXIN = 5650;
+    public static final int REQUEST_CODE_WEIXIN = 5650;
     private final SocializeConfig config = new SocializeConfig();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String title;

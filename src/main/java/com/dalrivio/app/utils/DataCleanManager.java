@@ -10,10 +10,11 @@ import java.math.BigDecimal;
  */
 public class DataCleanManager {
 
-	/** 以MB计, 最多两位小数, 空缓存为 "0MB" */
+	/** 以MB计, 最多两位小数(向上取, 只有空缓存为 "0MB") */
 	public static String getCacheSize(Context context) {
-		long size = getFolderSize(context.getCacheDir()) + getFolderSize(context.getExternalCacheDir());
-		return BigDecimal.valueOf(size / 1024.0 / 1024.0).setScale(2, BigDecimal.ROUND_HALF_UP)
+		File ext = context.getExternalCacheDir();
+		long size = getFolderSize(context.getCacheDir()) + (context.getCacheDir().equals(ext) ? 0 : getFolderSize(ext));
+		return BigDecimal.valueOf(size / 1024.0 / 1024.0).setScale(2, BigDecimal.ROUND_UP)
 				.stripTrailingZeros().toPlainString() + "MB";
 	}
 

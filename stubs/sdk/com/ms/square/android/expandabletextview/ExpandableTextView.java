@@ -1,6 +1,5 @@
 // Stand-in for com.ms.square.android.expandabletextview.ExpandableTextView: shows its text collapsed to
-// 3 lines with a toggle under it when longer; a tap expands or collapses. Children from XML (a TextView,
-// then the toggle view) are used if given (both or none), otherwise it makes its own.
+// 3 lines with an arrow under it when longer; a tap expands or collapses.
 package com.ms.square.android.expandabletextview;
 
 import android.content.Context;
@@ -12,27 +11,18 @@ import android.widget.TextView;
 
 public class ExpandableTextView extends LinearLayout implements View.OnClickListener {
     private static final int MAX_COLLAPSED_LINES = 3;
-    private TextView text;
-    private View toggle;
+    private final TextView text, toggle;
     private boolean collapsed = true, relayout;
 
     public ExpandableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-    }
-
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        if (getChildCount() == 0) {
-            addView(new TextView(getContext()));
-            TextView arrow = new TextView(getContext());
-            arrow.setText("▼");
-            arrow.setGravity(Gravity.CENTER);
-            addView(arrow, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        }
-        text = (TextView) getChildAt(0);
-        toggle = getChildAt(1);
+        text = new TextView(context);
+        addView(text);
+        toggle = new TextView(context);
+        toggle.setText("▼");
+        toggle.setGravity(Gravity.CENTER);
+        addView(toggle, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         toggle.setVisibility(GONE);
         toggle.setOnClickListener(this);
         setOnClickListener(this);

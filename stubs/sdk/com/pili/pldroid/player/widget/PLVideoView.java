@@ -29,10 +29,6 @@ public class PLVideoView extends FrameLayout implements IMediaController.MediaPl
     private PLMediaPlayer.OnSeekCompleteListener onSeekComplete;
     private PLMediaPlayer.OnErrorListener onError;
 
-    public PLVideoView(Context context) {
-        this(context, null);
-    }
-
     public PLVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         SurfaceView surfaceView = new SurfaceView(context);
