@@ -105,6 +105,16 @@ public final class BackendServer {
         try {
             if (path.startsWith("/files/")) {
                 out = ("placeholder " + path).getBytes(StandardCharsets.UTF_8);
+            } else if (path.startsWith("/img/")) {
+                // a plain placeholder picture, one solid colour per path
+                java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                java.awt.Graphics g = img.getGraphics();
+                g.setColor(java.awt.Color.getHSBColor((path.hashCode() & 0xff) / 255f, 0.4f, 0.85f));
+                g.fillRect(0, 0, 64, 64);
+                java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+                javax.imageio.ImageIO.write(img, "png", png);
+                out = png.toByteArray();
+                ex.getResponseHeaders().set("Content-Type", "image/png");
             } else {
                 Map<String, String> f = new HashMap<>();
                 for (String kv : new String(read(ex.getRequestBody()), StandardCharsets.UTF_8).split("&")) {

@@ -243,7 +243,7 @@ public class DownloadManagerUtils {
 
 				// Each provider change re-queries, so a finished id can report SUCCESSFUL, and
 				// reach onComplete, more than once.
-				String destFilePath = savedFilePath.replaceAll(tmpFileExt, "");
+				String destFilePath = savedFilePath.replace(tmpFileExt, "");
 				FileUtil.renameFile(savedFilePath, destFilePath);
 				for (IDownloadStateListener listener : listenerList) {
 					listener.onComplete(downLoadId);
@@ -332,7 +332,7 @@ public class DownloadManagerUtils {
 
 				Log.v("tag", "下载完成");
 
-				String destFilePath = savedFilePath.replaceAll(tmpFileExt, "");
+				String destFilePath = savedFilePath.replace(tmpFileExt, "");
 				FileUtil.renameFile(savedFilePath, destFilePath);
 				if(listener!=null){
 					listener.onComplete(downLoadId);
