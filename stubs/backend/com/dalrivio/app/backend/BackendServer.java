@@ -57,10 +57,15 @@ public final class BackendServer {
         return base;
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    /** Stops outside the lock: a request being served may be waiting for it. */
+    public static void stop() {
+        HttpServer s;
+        synchronized (BackendServer.class) {
+            s = server;
             server = null;
+        }
+        if (s != null) {
+            s.stop(0);
         }
     }
 
