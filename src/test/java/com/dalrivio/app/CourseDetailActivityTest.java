@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,7 +40,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -63,12 +61,7 @@ public class CourseDetailActivityTest {
     public void setUp() {
         base = TestSupport.startServer();
         TestSupport.useToken(TestSupport.SEED_TOKEN);
-        network(ConnectivityManager.TYPE_WIFI);
-    }
-
-    private static void network(int type) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+        TestSupport.useNetwork(ConnectivityManager.TYPE_WIFI);
     }
 
     /** The media file as the device's player finds it at the lesson's URL. */
@@ -200,7 +193,7 @@ public class CourseDetailActivityTest {
 
     @Test
     public void onMobileDataPlayAndDownloadAskFirstAndLeavingReportsProgress() throws Exception {
-        network(ConnectivityManager.TYPE_MOBILE);
+        TestSupport.useNetwork(ConnectivityManager.TYPE_MOBILE);
         media("109.mp3", 240000);
         final CourseDetailActivity a = open("109", 0);
         a.findViewById(R.id.img_download).performClick();

@@ -1,5 +1,6 @@
 package com.dalrivio.app;
 
+import android.net.ConnectivityManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +41,7 @@ public class DownRecordActivityTest {
     public void setUp() {
         base = TestSupport.startServer();
         TestSupport.useToken(TestSupport.SEED_TOKEN);
-        TestSupport.useWifi();
+        TestSupport.useNetwork(ConnectivityManager.TYPE_WIFI);
     }
 
     /** A lesson's download as the download list stores it, moved by the device to the given status. */

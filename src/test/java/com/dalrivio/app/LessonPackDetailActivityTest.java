@@ -1,5 +1,6 @@
 package com.dalrivio.app;
 
+import android.net.ConnectivityManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -145,7 +146,7 @@ public class LessonPackDetailActivityTest {
 
     @Test
     public void ownerPlaysAudioLessonsInTheirRowsAndReportsProgress() throws Exception {
-        TestSupport.useWifi();
+        TestSupport.useNetwork(ConnectivityManager.TYPE_WIFI);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "/files/102.mp3"), new ShadowMediaPlayer.MediaInfo(420000, 0));
         ActivityController<LessonPackDetailActivity> c = open("201");
         LessonPackDetailActivity a = c.get();
@@ -185,7 +186,7 @@ public class LessonPackDetailActivityTest {
 
     @Test
     public void progressIsReportedEveryPeriodWhilePlaying() throws Exception {
-        TestSupport.useWifi();
+        TestSupport.useNetwork(ConnectivityManager.TYPE_WIFI);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "/files/102.mp3"), new ShadowMediaPlayer.MediaInfo(420000, 0));
         Constant.reportProgressScheduleTime = 100;
         try {
@@ -237,7 +238,7 @@ public class LessonPackDetailActivityTest {
 
     @Test
     public void ownerDownloadsLessonsFromTheDownloadList() throws Exception {
-        TestSupport.useWifi();
+        TestSupport.useNetwork(ConnectivityManager.TYPE_WIFI);
         LessonPackDetailActivity a = open("201").get();
         a.findViewById(R.id.img_download).performClick();
         TestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);

@@ -56,11 +56,11 @@ public final class TestSupport {
         }
     }
 
-    /** Puts the device on Wi-Fi (Robolectric's default network is mobile data). */
-    public static void useWifi() {
+    /** Puts the device on Wi-Fi or mobile data (ConnectivityManager.TYPE_*). */
+    public static void useNetwork(int type) {
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+                type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** Runs the main looper until the condition holds, for at most 10 s. */
