@@ -135,8 +135,8 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
      */
     private Timer timer = new Timer();
     /**
-     * Last known play position, sent to the server by lessonPlaying. In audio mode it holds whole
-     * seconds (milliseconds / 1000); in video mode it holds whatever MediaController reports.
+     * Last known play position in whole seconds (milliseconds / 1000), sent to the server by
+     * lessonPlaying.
      */
     private long curProgress = 0;
     /**
@@ -408,7 +408,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
         mMediaController.setProgressListener(new MediaController.IProgressListener() {
             @Override
             public void onProgress(long currentPositionParam, long total) {
-                curProgress = currentPositionParam;
+                curProgress = currentPositionParam / 1000;
                 if (!CommonUtils.isWifi(CourseDetailActivity.this) && !isShowedPopWindow) {
                     showNetworkTip(networkCancelClick, networkPlayVideoConfirmClick);
                 }
@@ -458,7 +458,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
         img_share.setBackgroundResource(R.drawable.icon_down_share);
         if (lessonEntity != null) {
             if (lessonEntity.isIs_owner()) {
-                if (DownloadManagerUtils.checkDownloadFileExist(context, lessonEntity.getMedia_url())) {
+                if (DownloadManagerUtils.checkDownloadFileExistByUrl(context, lessonEntity.getMedia_url())) {
                     img_download.setVisibility(View.GONE);
                     rll_down_complete.setVisibility(View.VISIBLE);
                     img_down_state.setBackgroundResource(R.drawable.icon_down_white);
@@ -906,6 +906,8 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
                     isRestart = true;
                     audioPlayUtils.playAudio(CourseDetailActivity.this, getPlayPath(lessonEntity), audioPlayCallback);
                 } else {
+                    mMediaController.setPauseButtonVisible(true);
+                    mProgressBar.setEnabled(true);
                     mMediaController.doPauseResume();
                 }
 

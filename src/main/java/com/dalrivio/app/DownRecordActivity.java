@@ -338,6 +338,11 @@ public class DownRecordActivity extends BaseActivity implements OnClickListener,
         } else {
             // Storing the new id lets findBean match later state callbacks to this row.
             bean.setDownloadId(downLoadId);
+            try {
+                DatabaseHelper.getHelper(this).getDownloadRecord().update(bean);
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
             adapter.notifyDataSetChanged();
         }
     }

@@ -226,7 +226,8 @@ public class CourseDetailActivityTest {
         a.findViewById(R.id.pause).performClick();
         idle(3);
         assertFalse("00:00".equals(text(a, R.id.time_current)));
-        TestSupport.waitFor(() -> progress("103") >= 2000);
+        TestSupport.waitFor(() -> progress("103") >= 2);
+        assertTrue(progress("103") <= 3);
         Constant.reportProgressScheduleTime = 30000;
 
         a.findViewById(R.id.img_quanpin).performClick();
@@ -241,6 +242,21 @@ public class CourseDetailActivityTest {
         assertEquals("正在重连...", ShadowToast.getTextOfLatestToast());
         idle(2);
         assertFalse(a.isFinishing());
+        assertTrue(((com.pili.pldroid.player.widget.PLVideoView) a.findViewById(R.id.VideoView)).isPlaying());
+    }
+
+    @Test
+    public void finishedVideoReplaysWithItsControls() throws Exception {
+        media("103.mp4", 5000);
+        final CourseDetailActivity a = open("103", 0);
+        TestSupport.waitFor(() -> a.findViewById(R.id.pause).getVisibility() == View.VISIBLE);
+        a.findViewById(R.id.pause).performClick();
+        idle(7);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.img_restart).getVisibility());
+        a.findViewById(R.id.img_restart).performClick();
+        idle(1);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.pause).getVisibility());
+        assertTrue(a.findViewById(R.id.mediacontroller_progress).isEnabled());
         assertTrue(((com.pili.pldroid.player.widget.PLVideoView) a.findViewById(R.id.VideoView)).isPlaying());
     }
 
@@ -324,5 +340,8 @@ public class CourseDetailActivityTest {
         final CourseDetailActivity offline = open("105", 0);
         assertEquals("职场沟通", text(offline, R.id.txt_order_num_title));
         assertEquals(View.VISIBLE, offline.findViewById(R.id.rll_down_complete).getVisibility());
+        offline.findViewById(R.id.scrollView).scrollTo(0, 200);
+        offline.findViewById(R.id.scrollView).scrollTo(0, 0);
+        assertEquals(R.drawable.icon_down_white, shadowOf(offline.findViewById(R.id.img_down_state).getBackground()).getCreatedFromResId());
     }
 }

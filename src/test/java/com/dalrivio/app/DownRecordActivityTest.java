@@ -106,6 +106,9 @@ public class DownRecordActivityTest {
         DeviceDownloadManager.set(restarted, DownloadManager.STATUS_RUNNING, 60, 100);
         TestSupport.waitFor(() -> shown(a, 3, R.id.progress_percent));
         assertEquals(60, beans(a).get(3).getProgress());
+        // opened again, the records know the new download
+        final DownRecordActivity again = open(4).get();
+        assertEquals(View.VISIBLE, row(again, 3, R.id.progress_percent).getVisibility());
 
         row(a, 0, 0).performClick();
         Intent i = shadowOf(a).getNextStartedActivity();

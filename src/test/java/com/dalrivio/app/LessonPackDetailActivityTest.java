@@ -138,6 +138,9 @@ public class LessonPackDetailActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_bottom_bar).getVisibility());
         assertEquals(R.drawable.kc_icon03, background(a.findViewById(R.id.img_download)));
         RecyclerView rv = lessons(a);
+        play(1);
+        View buy = a.findViewById(R.id.ll_bottom_bar), expert = a.findViewById(R.id.ll_expert_question);
+        assertTrue(buy.isShown() && expert.isShown() && expert.getBottom() <= buy.getTop());
         assertEquals(R.drawable.tc_suo, background(row(rv, 0, R.id.img_play_tip)));
         assertEquals(View.GONE, row(rv, 0, R.id.ll_comment).getVisibility());
         row(rv, 1, R.id.img_lesson).performClick();
