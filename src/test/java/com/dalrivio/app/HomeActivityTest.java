@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,14 +100,18 @@ public class HomeActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void upcomingLessonsPageToTheLastAndOpenOnlineOnes() throws Exception {
+        TestSupport.addLessons(5);
         open();
         final RecyclerView list = list(HomeLessonFrame.class);
-        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 5);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(first.findViewById(R.id.txt_lesson_desc).getLeft(), first.findViewById(R.id.txt_lesson_name).getLeft());
         list.scrollBy(0, 100000);
-        // the 8 lessons of pages 0 and 1, then "no more"
-        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 9);
-        assertTrue(((BaseRecyclerAdapter) list.getAdapter()).isFooter(8));
+        // the 13 lessons of pages 0 and 1, then "no more"
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 14);
+        assertTrue(((BaseRecyclerAdapter) list.getAdapter()).isFooter(13));
         tap(list, 7);
         assertNull(shadowOf(home).getNextStartedActivity());
         tap(list, 0);
@@ -114,13 +119,15 @@ public class HomeActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void memberLessonsPageAndReloadForThePickedCategory() throws Exception {
+        TestSupport.addLessons(3);
         open();
         home.findViewById(R.id.txt_tab_member).performClick();
         final RecyclerView grid = list(HomeMemberFragment.class);
-        TestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 5);
+        TestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 10);
         grid.scrollBy(0, 100000);
-        TestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 11 && ((BaseRecyclerAdapter) grid.getAdapter()).isFooter(10));
+        TestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 14 && ((BaseRecyclerAdapter) grid.getAdapter()).isFooter(13));
 
         home.findViewById(R.id.txt_category).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -158,12 +165,12 @@ public class HomeActivityTest {
     @Test
     public void serverDownShowsTheCachedPageAndTheNetworkToast() throws Exception {
         open();
-        TestSupport.waitFor(() -> list(HomeLessonFrame.class).getAdapter().getItemCount() == 5);
+        TestSupport.waitFor(() -> list(HomeLessonFrame.class).getAdapter().getItemCount() == 9);
         controller.pause().stop().destroy();
         BackendServer.stop();
         open();
         TestSupport.waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
-        TestSupport.waitFor(() -> list(HomeLessonFrame.class).getAdapter().getItemCount() == 5);
+        TestSupport.waitFor(() -> list(HomeLessonFrame.class).getAdapter().getItemCount() == 9);
     }
 
     private void open() {

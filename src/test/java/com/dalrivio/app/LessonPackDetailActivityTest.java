@@ -211,6 +211,7 @@ public class LessonPackDetailActivityTest {
         row(lessons(c.get()), 1, R.id.img_lesson).performClick();
         play(1);
         assertFalse(AudioPlayUtils.getInstance().isPlaying());
+        assertFalse(text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_text)).contains("下载"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         assertTrue(AudioPlayUtils.getInstance().isPlaying());
         c.pause().stop().destroy();

@@ -19,6 +19,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.dalrivio.app.backend.BackendServer;
 import com.dalrivio.app.server.LessonRequest;
 import com.dalrivio.app.server.ServerInterface;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -173,17 +176,18 @@ public class MeActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void messagesListPageByPageAndOpenByClickType() throws Exception {
         TestSupport.useToken(TestSupport.SEED_TOKEN);
+        JSONArray messages = (JSONArray) BackendServer.state("$.messages");
+        for (int i = 0; i < 5; i++) messages.add(0, new JSONObject().fluentPut("id", "m" + i).fluentPut("content", "旧消息" + i));
         MsgActivity m = Robolectric.buildActivity(MsgActivity.class).setup().get();
         final RecyclerView rv = ((PullLoadMoreRecyclerView) m.findViewById(R.id.list_data)).getRecyclerView();
-        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 5);
+        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 10);
         View row = rv.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("职场进阶包更新", ((TextView) row.findViewById(R.id.txt_content)).getText().toString());
         assertEquals("课堂小助手", ((TextView) row.findViewById(R.id.txt_server_tip)).getText().toString());
         assertEquals("10月8日", ((TextView) row.findViewById(R.id.txt_date)).getText().toString());
-        rv.scrollBy(0, 10000);
-        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 7);
 
         row.performClick();
         Intent pack = shadowOf(m).getNextStartedActivity();
@@ -197,6 +201,8 @@ public class MeActivityTest {
         Intent link = shadowOf(m).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), link.getComponent().getClassName());
         assertEquals(base + "/page/member.html", link.getStringExtra("url"));
+        rv.scrollBy(0, 10000);
+        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 12);
     }
 
     @Test

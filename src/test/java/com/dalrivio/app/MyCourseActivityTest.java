@@ -14,6 +14,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.dalrivio.app.backend.BackendServer;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import org.junit.Before;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** My lessons and packs, as the "me" tab opens them. */
@@ -55,11 +58,14 @@ public class MyCourseActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void myLessonsPageByPageOpenAtTheirProgressAndLeaveAsFromMeSays() throws Exception {
         TestSupport.useToken(TestSupport.SEED_TOKEN);
+        TestSupport.addLessons(5);
+        for (int i = 0; i < 5; i++) ((JSONArray) BackendServer.state("$.users[0].lessons")).add("30" + i);
         MyCourseActivity a = start(true);
         final RecyclerView rv = list(a);
-        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 5);
+        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 10);
         assertEquals("学会倾听", rowText(rv, 0, R.id.txt_name));
         assertEquals("已学习50%", rowText(rv, 0, R.id.txt_study_percent));
         row(rv, 0).performClick();
@@ -68,7 +74,7 @@ public class MyCourseActivityTest {
         assertEquals("101", next.getStringExtra("id"));
         assertEquals(50, next.getIntExtra("percent", -1));
         rv.scrollBy(0, 10000);
-        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 6);
+        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 11);
         back(a);
         assertTrue(a.isFinishing());
 
@@ -84,7 +90,7 @@ public class MyCourseActivityTest {
         TestSupport.useToken(TestSupport.SEED_TOKEN);
         MyCourseActivity a = start(true);
         final RecyclerView rv = list(a);
-        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 5);
+        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 6);
         a.findViewById(R.id.rll_freetest).performClick();
         TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 1);
         assertEquals("亲密关系四步曲", rowText(rv, 0, R.id.txt_name));
@@ -101,7 +107,7 @@ public class MyCourseActivityTest {
         final RecyclerView rv = list(a);
         TestSupport.waitFor(() -> a.findViewById(R.id.ll_empty_tip).getVisibility() == View.VISIBLE);
         assertEquals("有2个闺蜜正在学习课\n程，你咋还没开始学习呢?", ((TextView) a.findViewById(R.id.txt_empty_tip)).getText().toString());
-        assertEquals(6, rv.getAdapter().getItemCount());
+        assertEquals(11, rv.getAdapter().getItemCount());
         row(rv, 1).performClick();
         assertEquals("101", shadowOf(a).getNextStartedActivity().getStringExtra("id"));
 
@@ -119,7 +125,7 @@ public class MyCourseActivityTest {
         TestSupport.useToken(TestSupport.SEED_TOKEN);
         MyCourseActivity a = start(true);
         final RecyclerView rv = list(a);
-        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 5);
+        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 6);
         EditText search = (EditText) a.findViewById(R.id.edit_search);
         search.setText("职场");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -132,7 +138,7 @@ public class MyCourseActivityTest {
         assertEquals(View.GONE, a.findViewById(R.id.listview).getVisibility());
 
         a.findViewById(R.id.iv_del).performClick();
-        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 5);
+        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 6);
         assertEquals("", search.getText().toString());
         assertEquals(View.GONE, a.findViewById(R.id.txt_empty_view).getVisibility());
     }
@@ -143,21 +149,21 @@ public class MyCourseActivityTest {
         MyCourseActivity a = start(true);
         final RecyclerView rv = list(a);
         final View icon = a.findViewById(R.id.img_xiuxiu_state);
-        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 5 && icon.getBackground() != null);
+        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 6 && icon.getBackground() != null);
         assertEquals(R.drawable.icon_xiuxiu_open, shadowOf(icon.getBackground()).getCreatedFromResId());
 
         icon.performClick();
         Dialog open = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, open.findViewById(R.id.ll_open_xiuxiu_tip).getVisibility());
         open.findViewById(R.id.btn_confirm).performClick();
-        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 5 && "第一课".equals(rowText(rv, 0, R.id.txt_name)));
+        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 6 && "第一课".equals(rowText(rv, 0, R.id.txt_name)));
         assertEquals(R.drawable.icon_xiuxiu_close, shadowOf(icon.getBackground()).getCreatedFromResId());
 
         icon.performClick();
         Dialog close = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, close.findViewById(R.id.ll_close_xiuxiu_tip).getVisibility());
         close.findViewById(R.id.btn_confirm).performClick();
-        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 5 && "学会倾听".equals(rowText(rv, 0, R.id.txt_name)));
+        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 6 && "学会倾听".equals(rowText(rv, 0, R.id.txt_name)));
 
         icon.performClick();
         assertSame(close, ShadowDialog.getLatestDialog());

@@ -7,6 +7,8 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.dalrivio.app.backend.BackendServer;
 import com.dalrivio.app.server.ServerUrlConfig;
 import com.dalrivio.app.utils.PreferenceUtils;
@@ -54,6 +56,15 @@ public final class TestSupport {
             useToken(token);
             return token;
         }
+    }
+
+    /** Adds n lessons like the seeded lesson 102 to the stand-in's state, for a list to pass one page; returns the list. */
+    public static JSONArray addLessons(int n) {
+        JSONArray lessons = (JSONArray) BackendServer.state("$.lessons");
+        for (int i = 0; i < n; i++) {
+            lessons.add(((JSONObject) lessons.getJSONObject(1).clone()).fluentPut("id", "30" + i).fluentPut("name", "加课" + i));
+        }
+        return lessons;
     }
 
     /** Puts the device on Wi-Fi or mobile data (ConnectivityManager.TYPE_*). */
