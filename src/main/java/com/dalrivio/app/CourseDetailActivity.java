@@ -898,16 +898,14 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
             case R.id.img_restart:
                 rll_watch_finish.setVisibility(View.GONE);
                 img_restart.setVisibility(View.GONE);
+                img_pause.setVisibility(View.VISIBLE);
+                mProgressBar.setEnabled(true);
                 if ("audio".equals(lessonEntity.getMedia_type())) {
-                    img_pause.setVisibility(View.VISIBLE);
                     img_pause.setBackgroundResource(R.drawable.btn_pause);
-                    mProgressBar.setEnabled(true);
                     rll_progress_info.setVisibility(View.VISIBLE);
                     isRestart = true;
                     audioPlayUtils.playAudio(CourseDetailActivity.this, getPlayPath(lessonEntity), audioPlayCallback);
                 } else {
-                    mMediaController.setPauseButtonVisible(true);
-                    mProgressBar.setEnabled(true);
                     mMediaController.doPauseResume();
                 }
 

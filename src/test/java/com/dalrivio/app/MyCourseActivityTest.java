@@ -61,8 +61,7 @@ public class MyCourseActivityTest {
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void myLessonsPageByPageOpenAtTheirProgressAndLeaveAsFromMeSays() throws Exception {
         TestSupport.useToken(TestSupport.SEED_TOKEN);
-        TestSupport.addLessons(5);
-        for (int i = 0; i < 5; i++) ((JSONArray) BackendServer.state("$.users[0].lessons")).add("30" + i);
+        ((JSONArray) BackendServer.state("$.users[0].lessons")).addAll(TestSupport.addLessons(5));
         MyCourseActivity a = start(true);
         final RecyclerView rv = list(a);
         TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 10);

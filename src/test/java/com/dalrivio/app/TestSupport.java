@@ -58,13 +58,14 @@ public final class TestSupport {
         }
     }
 
-    /** Adds n lessons like the seeded lesson 102 to the stand-in's state, for a list to pass one page; returns the list. */
+    /** Adds n lessons like the seeded lesson 102 to the stand-in's state, for a list to pass one page; returns their ids. */
     public static JSONArray addLessons(int n) {
-        JSONArray lessons = (JSONArray) BackendServer.state("$.lessons");
+        JSONArray lessons = (JSONArray) BackendServer.state("$.lessons"), ids = new JSONArray();
         for (int i = 0; i < n; i++) {
+            ids.add("30" + i);
             lessons.add(((JSONObject) lessons.getJSONObject(1).clone()).fluentPut("id", "30" + i).fluentPut("name", "加课" + i));
         }
-        return lessons;
+        return ids;
     }
 
     /** Puts the device on Wi-Fi or mobile data (ConnectivityManager.TYPE_*). */
