@@ -272,6 +272,7 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
     tabSelIdx = 0;
     curPage = 1;
     resetView();
+    listview.setPushRefreshEnable(true);
     // 生成我的课程适配器
     initLessonAdapter();
     // The selected tab's text gets the first color and the other tab the second; the pack tab
@@ -291,6 +292,7 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
     tabSelIdx = 1;
     curPage = 1;
     resetView();
+    listview.setPushRefreshEnable(true);
     // 生成我的课包适配器
     initLessonPackAdapter();
     ll_empty_tip.setVisibility(View.GONE);

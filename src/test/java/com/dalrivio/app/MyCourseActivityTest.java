@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.dalrivio.app.backend.BackendServer;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
@@ -82,6 +83,22 @@ public class MyCourseActivityTest {
         Intent main = shadowOf(other).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(1, main.getIntExtra("selIdx", -1));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void myLessonsPageAgainAfterTheEmptyPackTab() throws Exception {
+        TestSupport.signInNewUser("lessons-only");
+        ((JSONObject) BackendServer.state("$.users[1]")).put("lessons", TestSupport.addLessons(14));
+        MyCourseActivity a = start(true);
+        final RecyclerView rv = list(a);
+        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 10);
+        a.findViewById(R.id.rll_freetest).performClick();
+        TestSupport.waitFor(() -> a.findViewById(R.id.ll_empty_tip).getVisibility() == View.VISIBLE);
+        a.findViewById(R.id.rll_freevideo).performClick();
+        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 10);
+        rv.scrollBy(0, 10000);
+        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 14);
     }
 
     @Test
