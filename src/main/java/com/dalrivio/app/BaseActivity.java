@@ -108,7 +108,7 @@ public class BaseActivity extends Activity implements IBaseView {
             // instance starts with its own waitDouble state.
             rll_root_title.setOnClickListener(new View.OnClickListener() {
                 private final static int	DOUBLE_CLICK_TIME	= 350;
-                private boolean				waitDouble			= true;
+                private volatile boolean	waitDouble			= true;
 
                 @Override
                 public void onClick(View v) {

@@ -107,7 +107,7 @@ public class BaseFragmentActivity extends FragmentActivity implements IBaseView 
             // state starts fresh.
             rll_root_title.setOnClickListener(new View.OnClickListener() {
                 private final static int	DOUBLE_CLICK_TIME	= 350;
-                private boolean				waitDouble			= true;
+                private volatile boolean	waitDouble			= true;
 
                 @Override
                 public void onClick(View v) {

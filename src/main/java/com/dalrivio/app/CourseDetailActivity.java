@@ -376,6 +376,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
                 // percent is a 0..100 share of the duration. For example, 40 on a 300 s video
                 // resumes near 120 s.
                 if (isFirstRun) {
+                    isFirstRun = false;
                     if (percent > 0) {
                         mMediaController.seekToPercent(percent);
                     }
@@ -1363,7 +1364,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // SSO authorization callback
-        UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(requestCode);
+        UMSsoHandler ssoHandler = mController == null ? null : mController.getConfig().getSsoHandler(requestCode);
         if (ssoHandler != null) {
             ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }

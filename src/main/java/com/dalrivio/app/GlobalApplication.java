@@ -170,7 +170,7 @@ public class GlobalApplication extends Application {
 
     /**
      * Every caller of getCacheDir, including libraries, gets the external cache directory instead
-     * of internal storage.
+     * of internal storage, unless external storage is not available.
      */
     @Override
     public File getCacheDir() {
@@ -180,7 +180,8 @@ public class GlobalApplication extends Application {
     }
 
     private String getCacheDirName() {
-        return getApplicationContext().getExternalCacheDir().getPath();
+        File externalCacheDir = getApplicationContext().getExternalCacheDir();
+        return externalCacheDir != null ? externalCacheDir.getPath() : super.getCacheDir().getPath();
     }
 
     /**

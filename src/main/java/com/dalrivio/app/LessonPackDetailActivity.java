@@ -420,10 +420,10 @@ public class LessonPackDetailActivity extends BaseActivity
                 break;
 
 
-            // This needs info loaded, and the download list is requested only for owners.
+            // The download list is requested only for owners, so not before info has loaded.
             case R.id.img_download:
                 // 已拥有课程包时才执行
-                if (info.isIs_owner()) {
+                if (info != null && info.isIs_owner()) {
                     controller.getDownloadList(id);
                 }
                 break;
@@ -431,7 +431,7 @@ public class LessonPackDetailActivity extends BaseActivity
     }
 
     private void popShareWindow() {
-        if (info != null && info != null) {
+        if (info != null && info.getShare_info() != null) {
             final ShareInfo shareInfo = info.getShare_info();
             final SharePopupWindow sharePopupWindow = new SharePopupWindow(this);
             sharePopupWindow.setOnWxCircleShareClickListener(new View.OnClickListener() {
@@ -570,8 +570,8 @@ public class LessonPackDetailActivity extends BaseActivity
         scrollView.setVisibility(View.GONE);
         list_lesson_pack_list.setVisibility(View.VISIBLE);
         adapter = new LessonPackLessonListAdapter(this);
-        // The list needs info already loaded, since ownership decides whether rows can be played.
-        adapter.setIsOwner(info.isIs_owner());
+        // Ownership decides whether rows can be played; until info has loaded they can't.
+        adapter.setIsOwner(info != null && info.isIs_owner());
         adapter.addDatas(list);
         adapter.setmSeekListener(mSeekListener);
 
@@ -579,7 +579,7 @@ public class LessonPackDetailActivity extends BaseActivity
             @Override
             public void onclick(int position, LessonPackLessonDetail lessonDetail) {
                 // Only owners can start playback from a row.
-                if (info.isIs_owner()) {
+                if (info != null && info.isIs_owner()) {
                     processOnitemClick(lessonDetail, adapter, list, position);
                 }
             }
@@ -930,7 +930,7 @@ public class LessonPackDetailActivity extends BaseActivity
         super.onActivityResult(requestCode, resultCode, data);
         // The SSO result is forwarded to the handler that the share flow registered for this
         // request code.
-        UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(requestCode);
+        UMSsoHandler ssoHandler = mController == null ? null : mController.getConfig().getSsoHandler(requestCode);
         if (ssoHandler != null) {
             ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }

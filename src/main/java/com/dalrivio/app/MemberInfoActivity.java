@@ -58,8 +58,7 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
         webView.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Returning true for tel: links means the WebView does not try to load them
-                // itself.
+                // Returning true means the WebView does not load the link itself a second time.
                 boolean flag = false;
                 // Phone links open the dialer with the number filled in, rather than loading in
                 // the page.
@@ -68,10 +67,10 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
                     startActivity(intent); 
                     flag = true;
                 }else {
-                    // Every other link loads in this same WebView, so navigation stays inside the
-                    // activity.
+                    // Every other link is loaded here, once, in this same WebView, so navigation
+                    // stays inside the activity.
                     view.loadUrl(url);
-                    flag =  super.shouldOverrideUrlLoading(view, url);
+                    flag = true;
                 }
                 return flag;
             }

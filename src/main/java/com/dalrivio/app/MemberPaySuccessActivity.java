@@ -213,10 +213,11 @@ public class MemberPaySuccessActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void gotoSaveSuccess() {
-        // Finishing first keeps this form off the back stack behind the save screen.
+        // Finishing first keeps this form off the back stack behind the save screen. Before the
+        // member page has loaded there is no QR code or WeChat id to show.
         finish();
-        SaveSuccessActivity.startActivity(this, memberInfo.getService_qrcode_url(),
-                memberInfo.getService_wechat(), "", "保存成功");
+        SaveSuccessActivity.startActivity(this, memberInfo == null ? null : memberInfo.getService_qrcode_url(),
+                memberInfo == null ? null : memberInfo.getService_wechat(), "", "保存成功");
     }
 
     @Override

@@ -118,13 +118,13 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
     @Override
     public void setMsgList(List<MsgBean.MsgInfo> list, boolean isHasMore) {
         // New items are appended to those already shown. A null or empty page neither changes the
-        // page number nor adds rows.
+        // page number nor adds rows, but still ends the loading state.
         if (list != null && list.size() > 0) {
             curPage++;
             adapter.addDatas(list);
-            listView.setPullLoadMoreCompleted();
             adapter.notifyDataSetChanged();
         }
+        listView.setPullLoadMoreCompleted();
         listView.setHasMore(isHasMore);
         // The empty tip shows only when no items have loaded at all. An empty later page keeps the
         // rows already on screen.

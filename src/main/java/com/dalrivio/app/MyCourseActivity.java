@@ -524,7 +524,8 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
       adapter.addDatas(lessonList);
       adapter.notifyDataSetChanged();
       rll_search_bar.setVisibility(View.VISIBLE);
-      // Runs on every non-empty page.
+      // Runs on every non-empty page; removing it first keeps a single divider.
+      listview.getRecyclerView().removeItemDecoration(itemDecoration);
       listview.addItemDecoration(itemDecoration);
       listview.setHasMore(myCourseListBean.isHasNextPage());
     } else if (myCourseListBean.getPush_lesson_list() != null && myCourseListBean.getPush_lesson_list().size() > 0 && curPage == 1) {
@@ -545,6 +546,7 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
       // the adapter header.
       ll_root_view.removeView(ll_empty_tip);
       adapter.setHeaderView(ll_empty_tip);
+      listview.getRecyclerView().removeItemDecoration(itemDecoration);
       listview.addItemDecoration(itemDecoration);
       setEmptyTip(myCourseListBean.getTotal_user_count());
     }
@@ -605,6 +607,7 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
       curPage++;
       adapter.addDatas(lessonPackList);
       adapter.notifyDataSetChanged();
+      listview.getRecyclerView().removeItemDecoration(itemDecoration);
       listview.addItemDecoration(itemDecoration);
       listview.setHasMore(myLessonPackList.isHasNextPage());
     } else if (myLessonPackList.getPush_lesson_pack_list() != null && myLessonPackList.getPush_lesson_pack_list().size() > 0 && curPage == 1) {
@@ -686,15 +689,19 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
     }
     curPage = 1;
     if (adapter != null) adapter.clear();
-    // A reload happens only if the last response had items. An empty list is cleared but not
-    // requested again.
+    // With items the list reloads into the cleared adapter. An empty one (the recommendations or
+    // an empty search) reloads the whole tab, as on resume.
     if (tabSelIdx == 0) {
       if (lessonList != null && lessonList.size() > 0) {
         controller.messageList(curPage);
+      } else {
+        sendLessonListRequest();
       }
     } else {
       if (lessonPackList != null && lessonPackList.size() > 0) {
         controller.myLessonPackList(curPage);
+      } else {
+        sendLessonPackListRequest();
       }
     }
   }

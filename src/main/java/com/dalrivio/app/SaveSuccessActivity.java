@@ -174,12 +174,15 @@ public class SaveSuccessActivity extends BaseActivity implements View.OnClickLis
                 outStream=new FileOutputStream(fileName);
                 Bitmap image = params[0];
 
-                // Quality 100 is the highest JPEG quality setting.
-                image.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+                try {
+                    // Quality 100 is the highest JPEG quality setting.
+                    image.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
 
 
-                outStream.flush();
-                outStream.close();
+                    outStream.flush();
+                } finally {
+                    outStream.close();
+                }
                 result=getResources().getString(R.string.save_picture_success);
             } catch (Exception e) {
                 e.printStackTrace();

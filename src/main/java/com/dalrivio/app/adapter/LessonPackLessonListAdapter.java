@@ -107,10 +107,16 @@ public class LessonPackLessonListAdapter extends BaseRecyclerAdapter<LessonPackL
             mHolder.txt_study_percent.setText("(已学习" + bean.getStudy_percent() + "%)");
             //音频直接展开播放
             if ("audio".equals(bean.getMedia_type())) {
-                // Only owned audio lessons reach this call. It is also what makes ll_comment
-                // visible again.
+                // Only owned audio lessons reach this call.
                 setAudioPlayState(RealPosition, bean, mHolder);
+            } else {
+                // A recycled row may still show an audio lesson's play state.
+                mHolder.rll_play_info.setVisibility(View.GONE);
+                mHolder.ll_lesson_info.setVisibility(View.VISIBLE);
+                mHolder.loadingProgress.setVisibility(View.GONE);
+                mHolder.progress_bar.setOnSeekBarChangeListener(null);
             }
+            mHolder.ll_comment.setVisibility(View.VISIBLE);
         } else {
             mHolder.ll_comment.setVisibility(View.GONE);
             mHolder.img_play_tip.setBackgroundResource(R.drawable.tc_suo);

@@ -50,9 +50,11 @@ public class MemberLessonsAdapter extends BaseRecyclerAdapter<MemberLessonBean> 
         // For example, user_count 120 shows "120人".
         mHolder.txt_part_num.setText(bean.getUser_count() + "人");
         // The info line is set only when both names are non-empty; order "A" and teacher "B" give
-        // "A/B". Otherwise the TextView is left untouched and keeps its previous text.
+        // "A/B". Otherwise it is cleared, so a recycled row shows no other lesson's names.
         if (!TextUtils.isEmpty(bean.getOrder_name()) && !TextUtils.isEmpty(bean.getTeacher_name())) {
             mHolder.txt_lesson_info.setText(bean.getOrder_name() + "/" + bean.getTeacher_name());
+        } else {
+            mHolder.txt_lesson_info.setText("");
         }
         // is_new takes priority over is_recommend, so a lesson with both flags shows only 新 on
         // green. With neither flag the tag is hidden.

@@ -41,6 +41,7 @@ public class TeacherInfoAdapter extends BaseRecyclerAdapter<TeacherInfoBean> {
         if(TextUtils.isEmpty(data.getPic())){
             holder.img_teacher_head.setVisibility(View.GONE);
         }else{
+            holder.img_teacher_head.setVisibility(View.VISIBLE);
             ImageUtils.displayImage(data.getPic(), holder.img_teacher_head);
         }
         // The 14sp size is converted to pixels before it is given to FlowTextView.

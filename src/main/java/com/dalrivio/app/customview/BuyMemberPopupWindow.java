@@ -73,8 +73,8 @@ public class BuyMemberPopupWindow implements View.OnClickListener {
      */
     public void setLessonEntity(final MemberInfoResBean memberInfo){
         this.memberInfo = memberInfo;
-        resetSpecBean(memberInfo.getSpecs());
         if(memberInfo.getSpecs() != null){
+            resetSpecBean(memberInfo.getSpecs());
             // The first spec is preselected so the title, the price and btn_buy have a selection.
             // With an empty list nothing is selected, and btn_buy reports id "", name "" and price
             // 0.

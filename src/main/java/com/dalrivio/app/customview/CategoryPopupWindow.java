@@ -72,9 +72,20 @@ public class CategoryPopupWindow
         allType.setName("全部");
     }
 
-    public void setOnDismissListener(PopupWindow.OnDismissListener listener)
+    /**
+     * The owner's listener runs after the window's own, which restores the dimmed activity.
+     */
+    public void setOnDismissListener(final PopupWindow.OnDismissListener listener)
     {
-        popupwindow.setOnDismissListener(listener);
+        popupwindow.setOnDismissListener(new PopupWindow.OnDismissListener()
+        {
+            @Override
+            public void onDismiss()
+            {
+                popWindowDismiss();
+                listener.onDismiss();
+            }
+        });
     }
 
     private LessonTypeListBean.LessonType allType = null;

@@ -63,8 +63,12 @@ public class HomeLessonFrame extends ScrollAbleFragment implements IHomeLessonVi
         });
 
         // The adapter must exist before the first request, because setLessonList writes into
-        // lessonsAdapter.
+        // lessonsAdapter. A recreated view gets a new adapter, so paging starts over and the old
+        // view's request is cancelled.
         initListAdapter();
+        if (controller != null)
+            controller.cancelRequest();
+        curPage = 0;
         controller = new FragmentLessonController(this, getActivity());
         controller.getPrevLessonList(curPage);
         return view;

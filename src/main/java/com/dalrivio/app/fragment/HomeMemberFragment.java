@@ -70,6 +70,11 @@ public class HomeMemberFragment extends ScrollAbleFragment implements IHomeMembe
         });
 
         initListAdapter();
+        // A recreated view gets a new adapter, so paging starts over and the old view's request
+        // is cancelled.
+        if (controller != null)
+            controller.cancelRequest();
+        curPage = 1;
         controller = new FragmentMemberController(this, getActivity());
         controller.getMemberLessonList(curPage,selLessonType);
         return view;

@@ -65,11 +65,14 @@ public class AudioPlayUtils {
 
     /*初始化播放器*/
     private void initMediaPlayer(Context context) {
-        // Only a player that is currently playing is paused and stopped; otherwise the old
-        // reference is simply replaced by the new one.
+        // Only a player that is currently playing is paused and stopped; any old player is then
+        // released before the new one replaces it.
         if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
             mMediaPlayer.pause();
             mMediaPlayer.stop();
+        }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
             mMediaPlayer = null;
         }
         mMediaPlayer = new PLMediaPlayer(context, mAVOptions);
@@ -108,7 +111,7 @@ public class AudioPlayUtils {
     public void playAudio(Context context, String audioURI,IAudioPlayCallback audioPlayCallbackParam) {
         // The order matters: options must exist before the player is built from them, and the
         // player must exist before prepare gives it a source.
-        this.context=context;
+        this.context=context.getApplicationContext();
         this.mAudioPath=audioURI;
         isComplete=false;
         audioPlayCallback=audioPlayCallbackParam;
@@ -118,13 +121,17 @@ public class AudioPlayUtils {
     }
 
     /**
-     * This relies on context set by playAudio. It releases audio focus and stops progress ticks
-     * but leaves the player as it is.
+     * This relies on context set by playAudio. It releases audio focus, stops progress ticks and
+     * releases the player; the next playAudio makes a new one.
      */
     public void onDestory() {
         AudioManager mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         mAudioManager.abandonAudioFocus(null);
         mHandler.removeMessages(MSG_TYPE_PROGRESS);
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
     }
 
     /**
@@ -155,17 +162,18 @@ public class AudioPlayUtils {
      */
     private void prepare(Context context, String audioURI) {
         // prepareAsync returns at once and onPrepare fires later. Because start-on-prepared is 0,
-        // playback begins only when start() is called. Exceptions are only logged, so a bad URI
-        // gives no callback from here.
+        // playback begins only when start() is called. A bad URI is reported through onError.
         try {
             mMediaPlayer.setDataSource(audioURI);
             mMediaPlayer.prepareAsync();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            audioPlayCallback.onError(-2, "Invalid URL !");
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            audioPlayCallback.onError(-2, "Invalid URL !");
         }
     }
 
@@ -194,10 +202,10 @@ public class AudioPlayUtils {
             mMediaPlayer.reset();
             try {
                 mMediaPlayer.setDataSource(mAudioPath);
+                mMediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            mMediaPlayer.prepareAsync();
         }
     }
 
@@ -230,9 +238,10 @@ public class AudioPlayUtils {
         mLastSeekBarRunnable = new Runnable() {
             @Override
             public void run() {
-                // If the player is already playing, the queued seek is skipped entirely.
+                // The seek always applies; a paused player is started again. onSeekComplete
+                // restarts the progress loop.
+                mMediaPlayer.seekTo(newposition);
                 if (!mMediaPlayer.isPlaying()) {
-                    mMediaPlayer.seekTo(newposition);
                     mMediaPlayer.start();
                 }
             }

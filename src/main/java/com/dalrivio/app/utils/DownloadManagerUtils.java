@@ -13,9 +13,9 @@ import android.util.Log;
 import android.webkit.MimeTypeMap;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @SuppressWarnings("deprecation")
 public class DownloadManagerUtils {
@@ -41,13 +41,13 @@ public class DownloadManagerUtils {
 
 	/**
 	 * Calling again keeps the first manager but replaces the listener list, dropping earlier
-	 * listeners.
+	 * listeners. The list may be walked on a binder thread while the main thread changes it.
 	 */
 	public static void init(Context context) {
 
 		if (downloadManager == null)
 			downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-		listenerList = new ArrayList<IDownloadStateListener>();
+		listenerList = new CopyOnWriteArrayList<IDownloadStateListener>();
 	}
 
 	public static void registerDownloadStateListener(IDownloadStateListener listenerParam) {
@@ -165,7 +165,7 @@ public class DownloadManagerUtils {
 	
 	public static void unRegisterObserver(Context context, long downLoadId){
 		if(observerMap.containsKey(downLoadId)){
-			context.getContentResolver().unregisterContentObserver(observerMap.get(downLoadId));
+			context.getContentResolver().unregisterContentObserver(observerMap.remove(downLoadId));
 		}
 	}
 
@@ -199,8 +199,8 @@ public class DownloadManagerUtils {
 			int fileSizeIdx = c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
 			int bytesDLIdx = c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
 			String title = c.getString(titleIdx);
-			long fileSize = c.getInt(fileSizeIdx);
-			long bytesDL = c.getInt(bytesDLIdx);
+			long fileSize = c.getLong(fileSizeIdx);
+			long bytesDL = c.getLong(bytesDLIdx);
 
 			//filepath是删除的关键
 			int fileNameIndex = c.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME);
@@ -227,8 +227,8 @@ public class DownloadManagerUtils {
 				Log.d("tag", "STATUS_RUNNING bytesDLIdx:" + bytesDL + "  fileSize:" + fileSize);
 				for (IDownloadStateListener listener : listenerList) {
 					// Percent done: 512 of 2048 bytes gives 25. Multiplying before dividing keeps
-					// integer precision.
-					int progress = (int) (bytesDL * 100 / fileSize);
+					// integer precision. An unknown total (0 or -1) gives 0.
+					int progress = fileSize > 0 ? (int) (bytesDL * 100 / fileSize) : 0;
 					listener.onRunning(progress,downLoadId);
 				}
 				break;
@@ -243,7 +243,7 @@ public class DownloadManagerUtils {
 
 				// Each provider change re-queries, so a finished id can report SUCCESSFUL, and
 				// reach onComplete, more than once.
-				String destFilePath = savedFilePath.replace(tmpFileExt, "");
+				String destFilePath = savedFilePath.substring(0, savedFilePath.length() - tmpFileExt.length());
 				FileUtil.renameFile(savedFilePath, destFilePath);
 				for (IDownloadStateListener listener : listenerList) {
 					listener.onComplete(downLoadId);
@@ -285,8 +285,8 @@ public class DownloadManagerUtils {
 			int fileSizeIdx = c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
 			int bytesDLIdx = c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
 			String title = c.getString(titleIdx);
-			long fileSize = c.getInt(fileSizeIdx);
-			long bytesDL = c.getInt(bytesDLIdx);
+			long fileSize = c.getLong(fileSizeIdx);
+			long bytesDL = c.getLong(bytesDLIdx);
 
 			//filepath是删除的关键
 			int fileNameIndex = c.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME);
@@ -313,7 +313,7 @@ public class DownloadManagerUtils {
 				
 			case DownloadManager.STATUS_RUNNING:
 			{
-				int progress = (int) (bytesDL * 100 / fileSize);
+				int progress = fileSize > 0 ? (int) (bytesDL * 100 / fileSize) : 0;
 				if(listener!=null){
 					listener.onRunning(progress, downLoadId); 
 				}
@@ -332,7 +332,7 @@ public class DownloadManagerUtils {
 
 				Log.v("tag", "下载完成");
 
-				String destFilePath = savedFilePath.replace(tmpFileExt, "");
+				String destFilePath = savedFilePath.substring(0, savedFilePath.length() - tmpFileExt.length());
 				FileUtil.renameFile(savedFilePath, destFilePath);
 				if(listener!=null){
 					listener.onComplete(downLoadId);

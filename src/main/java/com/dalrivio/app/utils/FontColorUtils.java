@@ -10,7 +10,7 @@ public class FontColorUtils {
 	 * endTag must be present.
 	 */
 	public static SpannableStringBuilder getTextStyleByTag(String text, String beforeTag, String endTag, int color) {
-		int bstart = text.indexOf(beforeTag) + 1, bend = text.indexOf(endTag);
+		int bstart = text.indexOf(beforeTag) + beforeTag.length(), bend = text.indexOf(endTag);
 		SpannableStringBuilder style = new SpannableStringBuilder(text);
 
 		style.setSpan(new ForegroundColorSpan(color), bstart, bend, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);

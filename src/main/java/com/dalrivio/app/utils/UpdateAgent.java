@@ -29,7 +29,8 @@ import java.util.Set;
 
 /**
  * Compares versions, asks the user, downloads the APK, checks its signer and opens the installer.
- * The context of the latest update call is kept statically for the dialogs.
+ * The context of the latest update call is kept statically for the dialogs, which are made anew
+ * when that context changes.
  */
 public class UpdateAgent {
 
@@ -59,7 +60,7 @@ public class UpdateAgent {
 
 	private static void downLoadApk(int fileSize, final String downloadUrl) {
 
-		// Reused across updates, so it stays tied to the context it was first created with.
+		// Reused across updates from the same context; update drops it when the context changes.
 		if (pd == null)
 			pd = new ProgressDialog(context);
 		pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -91,6 +92,10 @@ public class UpdateAgent {
 	};
 
 	public static void update(Context contextParam, CheckNewVersionBean.NewVersionInfo versionInfo) {
+		if (context != contextParam) {
+			dialog = null;
+			pd = null;
+		}
 		context = contextParam;
 		if (versionInfo != null) {
 			String version = String.valueOf(versionInfo.getNewVersion());
@@ -105,8 +110,8 @@ public class UpdateAgent {
 	}
 
 	private static void openUpdateDialog(String versionNum, String updateContent, final String downloadurl) {
-		// Built once with the context current at that time. Later calls only refresh the texts and
-		// the click handler.
+		// Built once per context. Later calls from the same context only refresh the texts, the
+		// click handler and the button, which a click disabled.
 		if (dialog == null) {
 			dialog = new Dialog(context);
 
@@ -121,6 +126,7 @@ public class UpdateAgent {
 		TextView txt_update_content = (TextView) dialog.findViewById(R.id.txt_update_content);
 		txt_update_content.setText(updateContent);
 		final Button btn_update = (Button) dialog.findViewById(R.id.btn_update);
+		btn_update.setEnabled(true);
 		btn_update.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -152,7 +158,7 @@ public class UpdateAgent {
 		final String tmpFilePath = filePath + "cishi.tmp";
 		final String destFilePath = filePath + "cishi.apk";
 
-		File file = new File(filePath, tmpFilePath);
+		File file = new File(tmpFilePath);
 		if (!file.getParentFile().exists()) {
 			file.getParentFile().mkdirs();
 		}

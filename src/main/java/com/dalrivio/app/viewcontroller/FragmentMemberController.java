@@ -41,9 +41,9 @@ public class FragmentMemberController {
     }
 
     public void getMemberLessonList(final int curPage, final String id) {
-        // Page and id are joined with no separator: page 2 with id "7" gives
-        // "HOME_MEMBER_LESSON_LIST_27".
-        final String cacheKey = "HOME_MEMBER_LESSON_LIST_" + curPage + id;
+        // Page and id are joined with a separator: page 2 with id "7" gives
+        // "HOME_MEMBER_LESSON_LIST_2_7".
+        final String cacheKey = "HOME_MEMBER_LESSON_LIST_" + curPage + "_" + id;
         httpClient = HomeRequest.getLessonList(curPage, id, context, new ServerInterface.ServerAskCallBack() {
             @Override
             public void onSuccess(String result) {

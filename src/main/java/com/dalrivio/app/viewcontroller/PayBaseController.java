@@ -17,7 +17,7 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 
 /**
  * Runs a payment after the buy request. It launches WeChat or Alipay, then polls checkPay until
- * the order is no longer "wait_for_pay".
+ * the order is paid ("ok").
  */
 public class PayBaseController {
     private IPayBaseView view;
@@ -79,9 +79,9 @@ public class PayBaseController {
                 @Override
                 public void onSuccess(String response) {
                     OperatoionCommRes bean = JSON.parseObject(response, OperatoionCommRes.class);
-                    // Any result other than "wait_for_pay" stops polling and opens the success
-                    // view.
-                    if (!"wait_for_pay".equals(bean.getResult())) {
+                    // Only a paid order ("ok") stops polling and opens the success view. An error
+                    // reply, "wait_for_pay" or a failed order keeps polling until the count runs out.
+                    if ("ok".equals(bean.getResult())) {
                         handler.removeCallbacks(runnable);
                         view.dismissProgress();
                         view.gotoPaySuccessView();
@@ -98,7 +98,6 @@ public class PayBaseController {
                 view.dismissProgress();
                 view.showToast("支付未完成");
             } else {
-                count++;
                 handler.postDelayed(this, 5000);
             }
         }
