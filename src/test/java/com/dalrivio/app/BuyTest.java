@@ -1,6 +1,7 @@
 package com.dalrivio.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.dalrivio.app.backend.BackendServer;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -106,10 +108,28 @@ public class BuyTest {
         WXAPIFactory.setNextPayResult(0);
         popBuy(a).findViewById(R.id.btn_buy).performClick();
         waitToast("支付未完成");
+        // an order the server reports as closed is no payment either
+        String waiting = lastOrder();
+        WXAPIFactory.setNextPayResult(0);
+        popBuy(a).findViewById(R.id.btn_buy).performClick();
+        TestSupport.waitFor(() -> !waiting.equals(lastOrder()));
+        ((JSONObject) BackendServer.state("$.orders[-1]")).put("status", "closed");
+        ShadowToast.reset();
+        waitToast("支付未完成");
+        assertNull(shadowOf(a).getNextStartedActivity());
         // paid late: the server refuses a second order with its message
         BackendServer.markPaid(lastOrder());
         popBuy(a).findViewById(R.id.btn_buy).performClick();
         waitToast("已购买");
+    }
+
+    @Test
+    public void membershipWithoutSpecsOffersNone() throws Exception {
+        ((JSONObject) BackendServer.state("$.member")).remove("specs");
+        final MemberInfoActivity a = Robolectric.buildActivity(MemberInfoActivity.class).setup().get();
+        TestSupport.waitFor(() -> a.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE);
+        View pop = popBuy(a);
+        assertEquals(0, ((RecyclerView) pop.findViewById(R.id.listview)).getAdapter().getItemCount());
     }
 
     @Test

@@ -191,6 +191,34 @@ public class CourseDetailActivityTest {
         assertEquals(View.GONE, a.findViewById(R.id.rll_watch_finish).getVisibility());
     }
 
+    /** The device's player behind the audio player now in use. */
+    private static MediaPlayer devicePlayer() {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(AudioPlayUtils.getInstance(), "mMediaPlayer"), "mp");
+    }
+
+    @Test
+    public void audioSeeksWhilePlayingAndItsPlayerIsReleasedWhenReplacedOrLeft() throws Exception {
+        media("105.mp3", 480000);
+        media("109.mp3", 240000);
+        final CourseDetailActivity a = open("105", 0);
+        TestSupport.waitFor(() -> a.findViewById(R.id.pause).getVisibility() == View.VISIBLE);
+        a.findViewById(R.id.pause).performClick();
+        idle(3);
+        AudioPlayUtils player = AudioPlayUtils.getInstance();
+        assertTrue(player.isPlaying());
+        player.seekAndPlay(50);
+        idle(3);
+        assertTrue(((SeekBar) a.findViewById(R.id.mediacontroller_progress)).getProgress() >= 50);
+
+        MediaPlayer first = devicePlayer();
+        player.playAudio(a, base + "/files/109.mp3", ReflectionHelpers.getField(a, "audioPlayCallback"));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        idle(1);
+        MediaPlayer second = devicePlayer();
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
+    }
+
     @Test
     public void onMobileDataPlayAndDownloadAskFirstAndLeavingReportsProgress() throws Exception {
         TestSupport.useNetwork(ConnectivityManager.TYPE_MOBILE);

@@ -27,9 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceDownloadManager.class)
@@ -40,6 +42,8 @@ public class DownRecordActivityTest {
     @Before
     public void setUp() {
         base = TestSupport.startServer();
+        // as in a new process: the tests share one JVM, and the download ids start again
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(DownloadManagerUtils.class, "observerMap")).clear();
         TestSupport.useToken(TestSupport.SEED_TOKEN);
         TestSupport.useNetwork(ConnectivityManager.TYPE_WIFI);
     }
@@ -138,6 +142,17 @@ public class DownRecordActivityTest {
         List<DownloadRecordBean> left = DatabaseHelper.getHelper(app).getDownloadRecord().queryForAll();
         assertEquals(1, left.size());
         assertEquals("101", left.get(0).getLessonId());
+    }
+
+    @Test
+    public void aDownloadOfUnknownSizeShowsNoProgressYet() throws Exception {
+        long id = record("102", DownloadManager.STATUS_RUNNING, 30);
+        final DownRecordActivity a = open(1).get();
+        DeviceDownloadManager.set(id, DownloadManager.STATUS_RUNNING, 40, -1);
+        TestSupport.waitFor(() -> beans(a).get(0).getProgress() != 30);
+        assertEquals(0, beans(a).get(0).getProgress());
+        DeviceDownloadManager.set(id, DownloadManager.STATUS_RUNNING, 40, 0);
+        assertEquals(0, beans(open(1).get()).get(0).getProgress());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.dalrivio.app.adapter.BaseRecyclerAdapter;
 import com.dalrivio.app.backend.BackendServer;
+import com.dalrivio.app.customview.CategoryPopupWindow;
 import com.dalrivio.app.fragment.HomeLessonFrame;
 import com.dalrivio.app.fragment.HomeMemberFragment;
 import com.dalrivio.app.fragment.ScrollAbleFragment;
@@ -116,6 +117,29 @@ public class HomeActivityTest {
         assertNull(shadowOf(home).getNextStartedActivity());
         tap(list, 0);
         assertEquals("101", shadowOf(home).getNextStartedActivity().getStringExtra("id"));
+
+        // the list's view made anew starts again at the first page
+        Fragment lessons = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeLessonFrame) lessons = f;
+        }
+        home.getSupportFragmentManager().beginTransaction().detach(lessons).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(lessons).commitNow();
+        final RecyclerView again = list(HomeLessonFrame.class);
+        TestSupport.waitFor(() -> again.getAdapter().getItemCount() == 10);
+    }
+
+    @Test
+    public void categoryWindowUndimsTheScreenBesideItsOwnersListener() {
+        open();
+        final boolean[] told = new boolean[1];
+        CategoryPopupWindow window = new CategoryPopupWindow(home);
+        window.setOnDismissListener(() -> told[0] = true);
+        window.showDialog(home.findViewById(R.id.txt_category));
+        assertEquals(0.4f, home.getWindow().getAttributes().alpha, 0f);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        assertEquals(1f, home.getWindow().getAttributes().alpha, 0f);
+        assertTrue(told[0]);
     }
 
     @Test

@@ -90,6 +90,12 @@ public class LeadActivityTest {
     }
 
     @Test
+    public void aResultBeforeSignInIsLeftAlone() {
+        shadowOf(lead).callOnActivityResult(UMSocialService.REQUEST_CODE_WEIXIN, Activity.RESULT_CANCELED, null);
+        assertFalse(lead.isFinishing());
+    }
+
+    @Test
     public void refusedSignInShowsItsMessage() {
         signIn();
         shadowOf(lead).callOnActivityResult(UMSocialService.REQUEST_CODE_WEIXIN, Activity.RESULT_CANCELED, null);

@@ -16,7 +16,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.dalrivio.app.adapter.DownPopListAdapter;
+import com.dalrivio.app.adapter.LessonPackLessonListAdapter;
 import com.dalrivio.app.backend.BackendServer;
 import com.dalrivio.app.bean.DownloadRecordBean;
 import com.dalrivio.app.bean.LessonPackLessonDetail;
@@ -145,6 +147,24 @@ public class LessonPackDetailActivityTest {
         assertEquals(View.GONE, row(rv, 0, R.id.ll_comment).getVisibility());
         row(rv, 1, R.id.img_lesson).performClick();
         assertNull(shadowOf(a).getNextStartedActivity());
+        // once owned, a video row bound again offers its comments
+        LessonPackLessonListAdapter adapter = (LessonPackLessonListAdapter) rv.getAdapter();
+        adapter.setIsOwner(true);
+        adapter.onBindViewHolder(rv.findViewHolderForAdapterPosition(1), 1);
+        assertEquals(View.VISIBLE, row(rv, 1, R.id.ll_comment).getVisibility());
+    }
+
+    @Test
+    public void beforeTheDetailHasArrivedTheCourseTabAndDownloadAreSafe() throws Exception {
+        ((JSONObject) BackendServer.state("$.member")).remove("specs"); // the detail request fails
+        LessonPackDetailActivity a = Robolectric.buildActivity(LessonPackDetailActivity.class,
+                new Intent().putExtra("id", "201")).setup().get();
+        TestSupport.waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        a.findViewById(R.id.img_download).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        RecyclerView rv = lessons(a);
+        row(rv, 1, R.id.img_lesson).performClick();
+        assertFalse(AudioPlayUtils.getInstance().isPlaying());
     }
 
     @Test
@@ -185,6 +205,23 @@ public class LessonPackDetailActivityTest {
         play(3);
         c.pause().stop().destroy();
         TestSupport.waitFor(() -> played("102") > 21);
+    }
+
+    @Test
+    public void aRowShowingPlayingAudioReboundToAVideoShowsTheVideo() throws Exception {
+        TestSupport.useNetwork(ConnectivityManager.TYPE_WIFI);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "/files/102.mp3"), new ShadowMediaPlayer.MediaInfo(420000, 0));
+        ActivityController<LessonPackDetailActivity> c = open("201");
+        RecyclerView rv = lessons(c.get());
+        row(rv, 1, R.id.img_lesson).performClick();
+        play(2);
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(1);
+        assertEquals(View.VISIBLE, h.itemView.findViewById(R.id.rll_play_info).getVisibility());
+        rv.getAdapter().onBindViewHolder(h, 2);
+        assertEquals(View.GONE, h.itemView.findViewById(R.id.rll_play_info).getVisibility());
+        assertEquals(View.VISIBLE, h.itemView.findViewById(R.id.ll_lesson_info).getVisibility());
+        assertEquals(View.GONE, h.itemView.findViewById(R.id.loadingProgress).getVisibility());
+        c.pause().stop().destroy();
     }
 
     @Test

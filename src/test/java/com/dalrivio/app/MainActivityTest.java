@@ -3,19 +3,22 @@ package com.dalrivio.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.dalrivio.app.server.MeRequest;
 import com.dalrivio.app.server.ServerInterface;
-import com.dalrivio.app.utils.UpdateAgent;
+import com.dalrivio.app.utils.Constant;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,8 +31,8 @@ import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,7 +46,6 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         TestSupport.startServer();
-        ReflectionHelpers.setStaticField(UpdateAgent.class, "dialog", null); // as in a new process: the tests share one
         TestSupport.useToken(TestSupport.SEED_TOKEN);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("selIdx", 1);
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
@@ -91,6 +93,18 @@ public class MainActivityTest {
         TestSupport.waitFor(() -> "更新失败，请退出重试".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(tip.isShowing());
         assertNull(shadowOf(main).getNextStartedActivity()); // no installer
+        File dir = new File(Environment.getExternalStorageDirectory(), Constant.downloadDirname);
+        assertFalse(new File(dir, Environment.getExternalStorageDirectory().getPath()).exists());
+
+        // checked again on resume, the update can be tried again
+        controller.pause().resume();
+        TestSupport.waitFor(tip::isShowing);
+        assertTrue(tip.findViewById(R.id.btn_update).isEnabled());
+        // a new main screen, after this one has gone, shows the offer in its own window
+        controller.pause().stop().destroy();
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.waitFor(() -> ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext() == next);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private void assertTab(int button, int icon, int text, int colour) {

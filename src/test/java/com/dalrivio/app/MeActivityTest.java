@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -173,6 +174,26 @@ public class MeActivityTest {
         assertTrue(d.isShowing());
         assertEquals("确定要退出吗？", shadowOf(d).getMessage().toString());
         assertFalse(a.isFinishing());
+        // other keys, volume among them, are left to the system
+        assertFalse(a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void anEmptyLaterPageOfMessagesEndsTheLoading() throws Exception {
+        TestSupport.useToken(TestSupport.SEED_TOKEN);
+        JSONArray messages = (JSONArray) BackendServer.state("$.messages");
+        for (int i = 0; i < 5; i++) messages.add(new JSONObject().fluentPut("id", "m" + i).fluentPut("content", "旧消息" + i));
+        MsgActivity m = Robolectric.buildActivity(MsgActivity.class).setup().get();
+        ViewGroup list = (ViewGroup) m.findViewById(R.id.list_data);
+        final RecyclerView rv = ((PullLoadMoreRecyclerView) list).getRecyclerView();
+        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 10);
+        BackendServer.clear("messages");
+        rv.scrollBy(0, 10000);
+        final View footer = list.getChildAt(1);
+        assertEquals(View.VISIBLE, footer.getVisibility());
+        TestSupport.waitFor(() -> footer.getVisibility() == View.GONE);
+        assertEquals(10, rv.getAdapter().getItemCount());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.dalrivio.app.backend.BackendServer;
 
 import org.junit.Before;
@@ -124,5 +125,17 @@ public class PayFormTest {
         s.findViewById(R.id.txt_copy_wx_num).performClick();
         ClipboardManager cm = (ClipboardManager) s.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("dalrivio_service", cm.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void memberDetailsSavedWhenTheMemberPageFailed() throws Exception {
+        ((JSONObject) BackendServer.state("$")).remove("member");
+        final Activity a = Robolectric.buildActivity(MemberPaySuccessActivity.class).setup().get();
+        TestSupport.waitFor(() -> a.findViewById(R.id.rll_personal_info).getVisibility() == View.VISIBLE);
+        fill(a, "王五", TEL, "wang_wu_01");
+        sendAndEnterCode(a);
+        a.findViewById(R.id.btn_submit).performClick();
+        TestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(SaveSuccessActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -13,7 +13,11 @@ import android.widget.TextView;
 
 import com.dalrivio.app.adapter.BaseRecyclerAdapter;
 import com.dalrivio.app.adapter.LessonsAdapter;
+import com.dalrivio.app.adapter.MemberLessonsAdapter;
+import com.dalrivio.app.adapter.TeacherInfoAdapter;
 import com.dalrivio.app.bean.LessonBean;
+import com.dalrivio.app.bean.MemberLessonBean;
+import com.dalrivio.app.bean.TeacherInfoBean;
 import com.dalrivio.app.utils.AmountUtils;
 import com.dalrivio.app.utils.DataCleanManager;
 import com.dalrivio.app.utils.Validate;
@@ -130,5 +134,30 @@ public class SharedRulesTest {
         v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 480, 2000);
+    }
+
+    @Test
+    public void aReboundRowKeepsNothingOfTheRowBefore() {
+        Application app = RuntimeEnvironment.getApplication();
+        RecyclerView parent = new RecyclerView(app);
+        parent.setLayoutManager(new LinearLayoutManager(app));
+        MemberLessonBean named = new MemberLessonBean(), unnamed = new MemberLessonBean();
+        named.setOrder_name("第1讲");
+        named.setTeacher_name("周老师");
+        MemberLessonsAdapter lessons = new MemberLessonsAdapter(app);
+        lessons.addDatas(Arrays.asList(named, unnamed));
+        RecyclerView.ViewHolder row = lessons.onCreateViewHolder(parent, lessons.getItemViewType(0));
+        lessons.onBindViewHolder(row, 0);
+        lessons.onBindViewHolder(row, 1);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.txt_lesson_info)).getText().toString());
+
+        TeacherInfoBean without = new TeacherInfoBean(), with = new TeacherInfoBean();
+        with.setPic("/img/t1.jpg");
+        TeacherInfoAdapter teachers = new TeacherInfoAdapter(app);
+        teachers.addDatas(Arrays.asList(without, with));
+        row = teachers.onCreateViewHolder(parent, teachers.getItemViewType(0));
+        teachers.onBindViewHolder(row, 0);
+        teachers.onBindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.img_teacher_head).getVisibility());
     }
 }
