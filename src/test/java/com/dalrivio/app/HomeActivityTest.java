@@ -119,10 +119,7 @@ public class HomeActivityTest {
         assertEquals("101", shadowOf(home).getNextStartedActivity().getStringExtra("id"));
 
         // the list's view made anew starts again at the first page
-        Fragment lessons = null;
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomeLessonFrame) lessons = f;
-        }
+        Fragment lessons = fragment(HomeLessonFrame.class);
         home.getSupportFragmentManager().beginTransaction().detach(lessons).commitNow();
         home.getSupportFragmentManager().beginTransaction().attach(lessons).commitNow();
         final RecyclerView again = list(HomeLessonFrame.class);
@@ -206,11 +203,15 @@ public class HomeActivityTest {
         return ((TextView) home.findViewById(id)).getText().toString();
     }
 
-    private RecyclerView list(Class<? extends Fragment> type) {
+    private Fragment fragment(Class<? extends Fragment> type) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return (RecyclerView) ((ScrollAbleFragment) f).getScrollableView();
+            if (type.isInstance(f)) return f;
         }
         throw new AssertionError(type);
+    }
+
+    private RecyclerView list(Class<? extends Fragment> type) {
+        return (RecyclerView) ((ScrollAbleFragment) fragment(type)).getScrollableView();
     }
 
     private static void tap(final RecyclerView list, final int pos) throws Exception {
