@@ -1343,13 +1343,13 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onProgressChanged(SeekBar bar, int progress, boolean fromuser) {
             if (fromuser) {
-                audioPlayUtils.setSeekBasetSeekBarProgressrProgress(progress);
+                audioPlayUtils.setSeekBarProgress(progress);
             }
         }
 
         @Override
         public void onStopTrackingTouch(SeekBar bar) {
-            audioPlayUtils.setSeekBasetSeekBarProgressrProgress(bar.getProgress());
+            audioPlayUtils.setSeekBarProgress(bar.getProgress());
             mProgressBar.setEnabled(false);
             mLoadingView.setVisibility(View.VISIBLE);
             img_pause.setVisibility(View.INVISIBLE);

@@ -601,7 +601,7 @@ public class LessonPackDetailActivity extends BaseActivity
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean formuser, int RealPosition, LessonPackLessonDetail data) {
                     // 如果是确切的人为滑动，就改变音频播放进度
                     if (formuser) {
-                        audioPlayUtils.setSeekBasetSeekBarProgressrProgress(progress);
+                        audioPlayUtils.setSeekBarProgress(progress);
                         data.setProgress(progress);
                         data.setLoadingBuffer(true);
                         adapter.notifyItemChanged(RealPosition);
@@ -617,7 +617,7 @@ public class LessonPackDetailActivity extends BaseActivity
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar, int RealPosition, LessonPackLessonDetail data) {
                     // 重新拖动音频
-                    audioPlayUtils.setSeekBasetSeekBarProgressrProgress(seekBar.getProgress());
+                    audioPlayUtils.setSeekBarProgress(seekBar.getProgress());
                 }
             };
 
@@ -759,14 +759,14 @@ public class LessonPackDetailActivity extends BaseActivity
                 }
 
                 @Override
-                public void onRunning(PLMediaPlayer player, int bufferPosition) {
+                public void onRunning(PLMediaPlayer player, int percent) {
                     // Player position is in milliseconds and is stored as whole seconds, e.g.
                     // 65400 ms gives 65.
                     curProgress = player.getCurrentPosition() / 1000;
 
                     // 设置播放进度、记录进度
-                    bean.setProgress(bufferPosition);
-                    bean.setStudy_percent(bufferPosition);
+                    bean.setProgress(percent);
+                    bean.setStudy_percent(percent);
 
                     // 上传进度、异常时提示
                     if (curProgress > 0 && curProgress <= 1) {
@@ -806,7 +806,7 @@ public class LessonPackDetailActivity extends BaseActivity
                 public void onPrepare(long duration) {
                     if (bean.getStudy_percent() > 0) {
                         audioPlayUtils
-                                .setSeekBasetSeekBarProgressrProgress(bean.getStudy_percent());
+                                .setSeekBarProgress(bean.getStudy_percent());
                     }
                     audioPlayUtils.start();
                 }

@@ -84,7 +84,7 @@ public class LeadActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(lead).getNextStartedActivity().getComponent().getClassName());
         assertFalse(ServerUrlConfig.token.isEmpty());
         assertEquals(ServerUrlConfig.token, PreferenceUtils.getloginToken());
-        String userId = lead.getSharedPreferences("bbyl_user", 0).getString("user_id", null);
+        String userId = lead.getSharedPreferences("bbyl_user", Context.MODE_PRIVATE).getString("user_id", null);
         assertNotNull(userId);
         assertTrue(ShadowLog.getLogsForTag("aaa").get(0).msg.contains("s = bbyl_type:bbyl" + userId + " "));
     }

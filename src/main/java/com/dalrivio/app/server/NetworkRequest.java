@@ -83,7 +83,7 @@ public class NetworkRequest {
         return client;
     }
 
-    protected static AsyncHttpClient sendServerAskByPost(Context context,String uriString, RequestParams objectJson, final ServerInterface.ServerAskCallBack callBack) {
+    protected static AsyncHttpClient sendServerAskByPost(Context context,String uriString, RequestParams params, final ServerInterface.ServerAskCallBack callBack) {
         AsyncHttpClient client = new AsyncHttpClient();
 
         LogUtil.d("send url:" + uriString);
@@ -117,7 +117,7 @@ public class NetworkRequest {
         };
 
         // The Context is passed so requests can be grouped per Context by the library.
-        client.post(context,uriString, objectJson, responseHandler);
+        client.post(context,uriString, params, responseHandler);
         return client;
     }
 

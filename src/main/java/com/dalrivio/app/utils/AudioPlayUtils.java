@@ -50,17 +50,17 @@ public class AudioPlayUtils {
     private void initAVOptions(Context context) {
         mAVOptions = new AVOptions();
         //读超时
-        mAVOptions.setInteger("get-av-frame-timeout", 10 * 1000);
+        mAVOptions.setInteger(AVOptions.KEY_GET_AV_FRAME_TIMEOUT, 10 * 1000);
         //连接超时
-        mAVOptions.setInteger("timeout", 10 * 1000);
+        mAVOptions.setInteger(AVOptions.KEY_PREPARE_TIMEOUT, 10 * 1000);
         // 1 -> live streaming 直播 ，0 -> file streaming 否则认为是视频文件
-        mAVOptions.setInteger("live-streaming", 0);
+        mAVOptions.setInteger(AVOptions.KEY_LIVE_STREAMING, 0);
         //针对两个视频Demuxer的优化提供更快的流结束检测。
-        mAVOptions.setInteger("delay-optimization",1);
+        mAVOptions.setInteger(AVOptions.KEY_DELAY_OPTIMIZATION,1);
         //mediacodec用于解压视频
-        mAVOptions.setInteger("mediacodec",0);
+        mAVOptions.setInteger(AVOptions.KEY_MEDIACODEC,0);
         /*自动播放*/
-        mAVOptions.setInteger("start-on-prepared",0);
+        mAVOptions.setInteger(AVOptions.KEY_START_ON_PREPARED,0);
     }
 
     /*初始化播放器*/
@@ -254,7 +254,7 @@ public class AudioPlayUtils {
     /**
      *@description 只设置seek位置 不开始播放
      */
-    public void setSeekBasetSeekBarProgressrProgress(final int progress) {
+    public void setSeekBarProgress(final int progress) {
 
         // Same percent-to-position rule as seekAndPlay. The progress loop stops here, and
         // onSeekComplete starts it again.

@@ -373,13 +373,11 @@ public class DownloadManagerUtils {
 	 */
 	static class DownloadChangeObserver extends ContentObserver {
 		private long downLoadId;
-		private Object object ;
 		private Context context;
 		
 		public DownloadChangeObserver(Context context, Handler handler, long downLoadId) {
 			super(handler);
 			this.downLoadId = downLoadId;
-			this.object = object ;
 			this.context = context;
 		}
 

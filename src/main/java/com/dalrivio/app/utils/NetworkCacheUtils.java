@@ -12,7 +12,7 @@ public class NetworkCacheUtils {
 	 */
 	public static SharedPreferences getInstance(Context ctx){
 		if(prefs == null ){
-			prefs = ctx.getSharedPreferences("bbyl_network", 0);
+			prefs = ctx.getSharedPreferences("bbyl_network", Context.MODE_PRIVATE);
 		}
 		return prefs;
 	}

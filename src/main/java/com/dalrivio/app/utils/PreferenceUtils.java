@@ -12,7 +12,7 @@ public class PreferenceUtils {
 	 * Must be called (GlobalApplication.onCreate) before the other methods, which use prefs directly.
 	 */
 	public static SharedPreferences getInstance(Context ctx) {
-		prefs = ctx.getSharedPreferences("bbyl_user", 0);
+		prefs = ctx.getSharedPreferences("bbyl_user", Context.MODE_PRIVATE);
 		return prefs;
 	}
 

@@ -187,8 +187,6 @@ public class UpdateAgent {
 				// rejects it.
 				file.renameTo(new File(destFilePath));
 
-				File f = new File(destFilePath);
-
 				// Only an APK with this app's package name and identical signers reaches the
 				// installer; anything else is deleted.
 				if (!hasSameSigner(context, destFilePath)) {

@@ -8,7 +8,7 @@ public class WXShareResultObverse {
 	 * Holds one listener. Registering replaces it and its shareTo, which is handed back unchanged
 	 * with the result.
 	 */
-	private IShareResultListener listenersList = null;
+	private IShareResultListener listener = null;
 	private String shareTo ; //分享到朋友圈还是分享给好友
 	
 	public interface IShareResultListener{
@@ -27,7 +27,7 @@ public class WXShareResultObverse {
 	}
 	
 	public void registerObverse(final IShareResultListener listener, final String shareTo ){
-			listenersList = listener;
+			this.listener = listener;
 			this.shareTo = shareTo;
 	}
 	
@@ -36,13 +36,13 @@ public class WXShareResultObverse {
 	 */
 	public void nofifyResult(int result){
 		
-		if(listenersList != null ){
-			listenersList.shareResult(result,shareTo);
+		if(listener != null ){
+			listener.shareResult(result,shareTo);
 		}
 	
 	}
 	
 	public void unRegisterObverse(){
-			listenersList = null;
+			listener = null;
 	}
 }

@@ -8,6 +8,7 @@ import com.dalrivio.app.bean.OperatoionCommRes;
 import com.dalrivio.app.server.LessonRequest;
 import com.dalrivio.app.server.ServerInterface;
 import com.dalrivio.app.view.ICommentView;
+import com.dalrivio.app.utils.Constant;
 
 public class CommentController {
     private Activity context;
@@ -25,7 +26,7 @@ public class CommentController {
             @Override
             public void onSuccess(String result) {
                 CommentPageInfo bean = JSON.parseObject(result, CommentPageInfo.class);
-                if (200 == bean.getRet_code()) {
+                if (Constant.SUCCESS == bean.getRet_code()) {
                     view.setCommentPageInfo(bean.getBoss());
                 } else {
                     view.showToast(bean.getRet_msg());
@@ -51,7 +52,7 @@ public class CommentController {
                 @Override
                 public void onSuccess(String result) {
                     OperatoionCommRes bean = JSON.parseObject(result, OperatoionCommRes.class);
-                    if (200 == bean.getRet_code()) {
+                    if (Constant.SUCCESS == bean.getRet_code()) {
                         // Success needs both code 200 and the result "ok"; any other result text
                         // is shown as it is.
                         if ("ok".equals(bean.getResult())) {

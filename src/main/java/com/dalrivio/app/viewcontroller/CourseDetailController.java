@@ -11,6 +11,7 @@ import com.dalrivio.app.server.LessonRequest;
 import com.dalrivio.app.server.ServerInterface;
 import com.dalrivio.app.utils.NetworkCacheUtils;
 import com.dalrivio.app.view.ICourseDetailView;
+import com.dalrivio.app.utils.Constant;
 
 /**
  * Course detail logic; purchase handling comes from PayBaseController, which receives the same
@@ -60,7 +61,7 @@ public class CourseDetailController extends PayBaseController {
             @Override
             public void onSuccess(String result) {
                 CommentBeanRes bean = JSON.parseObject(result, CommentBeanRes.class);
-                if (bean.getRet_code() == 200) {
+                if (bean.getRet_code() == Constant.SUCCESS) {
                     view.setCommonList(bean.getList());
                 } else {
                     view.showToast(bean.getRet_msg());

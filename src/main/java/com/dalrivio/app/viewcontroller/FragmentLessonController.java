@@ -9,6 +9,7 @@ import com.dalrivio.app.server.HomeRequest;
 import com.dalrivio.app.server.ServerInterface;
 import com.dalrivio.app.utils.NetworkCacheUtils;
 import com.dalrivio.app.view.IHomeLessonView;
+import com.dalrivio.app.utils.Constant;
 import com.loopj.android.http.AsyncHttpClient;
 
 public class FragmentLessonController {
@@ -33,7 +34,7 @@ public class FragmentLessonController {
 
     private void setLessonList(String result) {
         LessonList homeCourse = JSON.parseObject(result, LessonList.class);
-        if (homeCourse.getRet_code() == 200) {
+        if (homeCourse.getRet_code() == Constant.SUCCESS) {
             view.setLessonList(homeCourse);
         } else {
             view.showToast(homeCourse.getRet_msg());

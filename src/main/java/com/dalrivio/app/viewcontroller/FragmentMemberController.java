@@ -9,6 +9,7 @@ import com.dalrivio.app.server.HomeRequest;
 import com.dalrivio.app.server.ServerInterface;
 import com.dalrivio.app.utils.NetworkCacheUtils;
 import com.dalrivio.app.view.IHomeMemberView;
+import com.dalrivio.app.utils.Constant;
 import com.loopj.android.http.AsyncHttpClient;
 
 public class FragmentMemberController {
@@ -33,7 +34,7 @@ public class FragmentMemberController {
 
     private void setMemberLessonList(String result) {
         MemberLessonList homeCourse = JSON.parseObject(result, MemberLessonList.class);
-        if (homeCourse.getRet_code() == 200) {
+        if (homeCourse.getRet_code() == Constant.SUCCESS) {
             view.setMemberLessonList(homeCourse);
         } else {
             view.showToast(homeCourse.getRet_msg());

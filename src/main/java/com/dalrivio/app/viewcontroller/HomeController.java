@@ -11,6 +11,7 @@ import com.dalrivio.app.server.HomeRequest;
 import com.dalrivio.app.server.MeRequest;
 import com.dalrivio.app.server.ServerInterface;
 import com.dalrivio.app.view.IHomeView;
+import com.dalrivio.app.utils.Constant;
 import com.loopj.android.http.AsyncHttpClient;
 
 public class HomeController {
@@ -37,7 +38,7 @@ public class HomeController {
             @Override
             public void onSuccess(String result) {
                 AdvertisementList advertisementList = JSON.parseObject(result, AdvertisementList.class);
-                if (advertisementList.getRet_code() == 200) {
+                if (advertisementList.getRet_code() == Constant.SUCCESS) {
                     view.setViewPagerData(advertisementList.getList());
                 } else {
                     view.showToast(advertisementList.getRet_msg());
@@ -59,7 +60,7 @@ public class HomeController {
             @Override
             public void onSuccess(String result) {
                 LastLessonBean homeCourse = JSON.parseObject(result, LastLessonBean.class);
-                if (homeCourse.getRet_code() == 200) {
+                if (homeCourse.getRet_code() == Constant.SUCCESS) {
                     view.setLastLesson(homeCourse);
                 } else {
                     view.showToast(homeCourse.getRet_msg());
@@ -82,7 +83,7 @@ public class HomeController {
             public void onSuccess(String result) {
                 LessonTypeListBean bean = JSON
                         .parseObject(result, LessonTypeListBean.class);
-                if (bean.getRet_code() == 200) {
+                if (bean.getRet_code() == Constant.SUCCESS) {
                     view.setLessonTypeList(bean.getList());
                 } else {
                     view.showToast(bean.getRet_msg());

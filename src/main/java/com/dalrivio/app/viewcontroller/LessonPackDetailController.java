@@ -10,6 +10,7 @@ import com.dalrivio.app.server.HomeRequest;
 import com.dalrivio.app.server.LessonRequest;
 import com.dalrivio.app.server.ServerInterface;
 import com.dalrivio.app.view.ILessonPackDetailView;
+import com.dalrivio.app.utils.Constant;
 import com.loopj.android.http.AsyncHttpClient;
 
 /**
@@ -77,7 +78,7 @@ public class LessonPackDetailController extends PayBaseController {
             @Override
             public void onSuccess(String response) {
                 LessonPackLessonList bean = JSON.parseObject(response, LessonPackLessonList.class);
-                if (bean.getRet_code() == 200) {
+                if (bean.getRet_code() == Constant.SUCCESS) {
                     view.setLessonList(bean.getLesson_list());
                 } else {
                     view.showToast(bean.getRet_msg());
@@ -98,7 +99,7 @@ public class LessonPackDetailController extends PayBaseController {
             @Override
             public void onSuccess(String response) {
                 LessonPackLessonList bean = JSON.parseObject(response, LessonPackLessonList.class);
-                if (bean.getRet_code() == 200) {
+                if (bean.getRet_code() == Constant.SUCCESS) {
                     view.setDownloadList(bean.getLesson_list());
                 } else {
                     view.showToast(bean.getRet_msg());
@@ -204,7 +205,7 @@ public class LessonPackDetailController extends PayBaseController {
             public void onSuccess(String response) {
                 OperatoionCommRes bean = JSON.parseObject(response, OperatoionCommRes.class);
                 // For any code other than 200 nothing is shown and the expert url is left unset.
-                if (bean.getRet_code() == 200){
+                if (bean.getRet_code() == Constant.SUCCESS){
                     view.setExpertUrl(bean.getResult());
                 }
             }

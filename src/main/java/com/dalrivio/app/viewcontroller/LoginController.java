@@ -13,6 +13,7 @@ import com.dalrivio.app.server.ServerInterface;
 import com.dalrivio.app.server.ServerUrlConfig;
 import com.dalrivio.app.utils.PreferenceUtils;
 import com.dalrivio.app.view.ILoginView;
+import com.dalrivio.app.utils.Constant;
 import com.umeng.message.IUmengCallback;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UTrack;
@@ -90,7 +91,7 @@ public class LoginController {
                 // Progress is dismissed before the ret_code check, so it closes for both a server
                 // success and a server error.
                 view.dismissProgress();
-                if (200 == loginBean.getRet_code()){
+                if (Constant.SUCCESS == loginBean.getRet_code()){
                     // The token is kept both in ServerUrlConfig.token and in preferences. Both are
                     // set before push registration and before the view hears of success.
                     ServerUrlConfig.token = loginBean.getToken();
@@ -119,7 +120,7 @@ public class LoginController {
             @Override
             public void onSuccess(String response) {
                 ProtocolInfoBean bean = JSON.parseObject(response, ProtocolInfoBean.class);
-                if (200 == bean.getRet_code()){
+                if (Constant.SUCCESS == bean.getRet_code()){
                     view.setProtocolUrl(bean.getProtocol_url());
                 }else {
                     view.showToast(bean.getRet_msg());

@@ -9,6 +9,7 @@ import com.dalrivio.app.server.HomeRequest;
 import com.dalrivio.app.server.MeRequest;
 import com.dalrivio.app.server.ServerInterface;
 import com.dalrivio.app.view.IMainView;
+import com.dalrivio.app.utils.Constant;
 
 /**
  * Main screen controller: it fetches the unread message count and checks for a new version.
@@ -31,7 +32,7 @@ public class MainController {
             @Override
             public void onSuccess(String response) {
                 UnReadMsg bean = JSON.parseObject(response, UnReadMsg.class);
-                if (bean.getRet_code() == 200){
+                if (bean.getRet_code() == Constant.SUCCESS){
                     view.setUnReadMsgCount(bean.getCount());
                 }else {
                     view.showToast(bean.getRet_msg());
@@ -57,7 +58,7 @@ public class MainController {
             public void onSuccess(String response) {
                 CheckNewVersionBean bean = JSON.parseObject(response, CheckNewVersionBean.class);
                 // For 200 the result goes to the view as-is. Other codes show ret_msg.
-                if (bean.getRet_code() == 200){
+                if (bean.getRet_code() == Constant.SUCCESS){
                     view.setCheckUpdateInfo(bean.getResult());
                 }else {
                     view.showToast(bean.getRet_msg());

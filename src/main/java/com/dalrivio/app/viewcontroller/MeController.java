@@ -10,6 +10,7 @@ import com.dalrivio.app.bean.UserInfo;
 import com.dalrivio.app.server.MeRequest;
 import com.dalrivio.app.server.ServerInterface;
 import com.dalrivio.app.view.IMeView;
+import com.dalrivio.app.utils.Constant;
 
 /**
  * Controller for the "me" page: unread count, user details, share info and service url.
@@ -32,7 +33,7 @@ public class MeController{
             @Override
             public void onSuccess(String response) {
                 UnReadMsg bean = JSON.parseObject(response, UnReadMsg.class);
-                if (bean.getRet_code() == 200){
+                if (bean.getRet_code() == Constant.SUCCESS){
                     view.setUnReadMsgCount(bean.getCount());
                 }else {
                     view.showToast(bean.getRet_msg());
@@ -79,7 +80,7 @@ public class MeController{
             @Override
             public void onSuccess(String response) {
                 ShareInfoResBean bean = JSON.parseObject(response, ShareInfoResBean.class);
-                if (bean.getRet_code() == 200){
+                if (bean.getRet_code() == Constant.SUCCESS){
                     view.setShareInfo(bean.getShare_info());
                 }else {
                     view.showToast(bean.getRet_msg());
@@ -101,7 +102,7 @@ public class MeController{
             @Override
             public void onSuccess(String response) {
                 ServiceUrlResBean bean = JSON.parseObject(response, ServiceUrlResBean.class);
-                if (bean.getRet_code() == 200){
+                if (bean.getRet_code() == Constant.SUCCESS){
                     view.setServiceUrl(bean.getResult());
                 }else {
                     view.showToast(bean.getRet_msg());

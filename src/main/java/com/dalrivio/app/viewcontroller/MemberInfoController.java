@@ -9,6 +9,7 @@ import com.dalrivio.app.server.LessonRequest;
 import com.dalrivio.app.server.MeRequest;
 import com.dalrivio.app.server.ServerInterface;
 import com.dalrivio.app.view.IMemberInfoView;
+import com.dalrivio.app.utils.Constant;
 
 /**
  * Membership page controller. After a purchase request succeeds, the response is handed to
@@ -30,7 +31,7 @@ public class MemberInfoController extends PayBaseController {
             @Override
             public void onSuccess(String response) {
                 MemberInfoResBean bean = JSON.parseObject(response, MemberInfoResBean.class);
-                if (bean.getRet_code() == 200){
+                if (bean.getRet_code() == Constant.SUCCESS){
                     // The whole response bean, not a nested field, is handed to the view.
                     view.setMmeberInfo(bean);
                 }else {

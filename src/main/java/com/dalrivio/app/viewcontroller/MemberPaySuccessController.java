@@ -12,6 +12,7 @@ import com.dalrivio.app.server.MeRequest;
 import com.dalrivio.app.server.ServerInterface;
 import com.dalrivio.app.utils.Validate;
 import com.dalrivio.app.view.IMemberPaySuccessView;
+import com.dalrivio.app.utils.Constant;
 
 /**
  * Form controller for IMemberPaySuccessView. It checks name, verification code, WeChat id and
@@ -60,7 +61,7 @@ public class MemberPaySuccessController {
                     // With ret_code 200 the result string decides the outcome. "ok" means saved,
                     // "uncode" means the verification code was wrong, and anything else is shown
                     // as a message.
-                    if (bean.getRet_code() == 200){
+                    if (bean.getRet_code() == Constant.SUCCESS){
                         view.dismissProgress();
                         if ("ok".equals(bean.getResult())){
                             view.gotoSaveSuccess();
@@ -102,7 +103,7 @@ public class MemberPaySuccessController {
                 @Override
                 public void onSuccess(String response) {
                     OperatoionCommRes bean = JSON.parseObject(response, OperatoionCommRes.class);
-                    if (bean.getRet_code() == 200){
+                    if (bean.getRet_code() == Constant.SUCCESS){
                         // "ok" succeeds silently. Any other result string is shown as-is.
                         if (!"ok".equals(bean.getResult())){
                             view.showToast(bean.getResult());
@@ -158,7 +159,7 @@ public class MemberPaySuccessController {
             @Override
             public void onSuccess(String response) {
                 MemberInfoResBean bean = JSON.parseObject(response, MemberInfoResBean.class);
-                if (bean.getRet_code() == 200){
+                if (bean.getRet_code() == Constant.SUCCESS){
                     view.setMemberInfo(bean);
                 }else {
                     view.showToast(bean.getRet_msg());

@@ -7,6 +7,7 @@ import com.dalrivio.app.bean.MsgBean;
 import com.dalrivio.app.server.MeRequest;
 import com.dalrivio.app.server.ServerInterface;
 import com.dalrivio.app.view.IMsgView;
+import com.dalrivio.app.utils.Constant;
 
 /**
  * Controller for the message list screen. It loads one page at a time.
@@ -31,7 +32,7 @@ public class MsgController {
             @Override
             public void onSuccess(String response) {
                 MsgBean bean = JSON.parseObject(response, MsgBean.class);
-                if (bean.getRet_code() == 200){
+                if (bean.getRet_code() == Constant.SUCCESS){
                     view.setMsgList(bean.getList(), bean.isHasNextPage());
                 }else {
                     view.showToast(bean.getRet_msg());

@@ -10,6 +10,7 @@ import com.dalrivio.app.bean.OperatoionCommRes;
 import com.dalrivio.app.server.MeRequest;
 import com.dalrivio.app.server.ServerInterface;
 import com.dalrivio.app.view.IMyCourseView;
+import com.dalrivio.app.utils.Constant;
 import com.loopj.android.http.AsyncHttpClient;
 
 /**
@@ -50,7 +51,7 @@ public class MyCourseController {
             @Override
             public void onSuccess(String response) {
                 MyLessonListBean bean = JSON.parseObject(response, MyLessonListBean.class);
-                if (bean.getRet_code() == 200) {
+                if (bean.getRet_code() == Constant.SUCCESS) {
                     view.setMsgList(bean);
                 } else {
                     view.showToast(bean.getRet_msg());
@@ -72,7 +73,7 @@ public class MyCourseController {
             @Override
             public void onSuccess(String response) {
                 MyLessonListBean bean = JSON.parseObject(response, MyLessonListBean.class);
-                if (bean.getRet_code() == 200) {
+                if (bean.getRet_code() == Constant.SUCCESS) {
                     view.setSearchMsgList(bean);
                 } else {
                     view.showToast(bean.getRet_msg());
@@ -98,7 +99,7 @@ public class MyCourseController {
             @Override
             public void onSuccess(String response) {
                 MyLessonPackList bean = JSON.parseObject(response, MyLessonPackList.class);
-                if (bean.getRet_code() == 200) {
+                if (bean.getRet_code() == Constant.SUCCESS) {
                     view.setMyLessonPackList(bean);
                 } else {
                     view.showToast(bean.getRet_msg());
@@ -120,7 +121,7 @@ public class MyCourseController {
             @Override
             public void onSuccess(String response) {
                 HideLessonNameStatus bean = JSON.parseObject(response, HideLessonNameStatus.class);
-                if (bean.getRet_code() == 200) {
+                if (bean.getRet_code() == Constant.SUCCESS) {
                     // is_open comes straight from the server reply and sets the view's hide-name
                     // state.
                     view.setXiuXiuState(bean.is_open());
@@ -146,7 +147,7 @@ public class MyCourseController {
             @Override
             public void onSuccess(String response) {
                 OperatoionCommRes bean = JSON.parseObject(response, OperatoionCommRes.class);
-                if (bean.getRet_code() == 200) {
+                if (bean.getRet_code() == Constant.SUCCESS) {
                     view.setChangeXiuXiuStateResult(bean.getResult());
                 } else {
                     view.showToast(bean.getRet_msg());

@@ -8,6 +8,7 @@ import com.dalrivio.app.bean.OperatoionCommRes;
 import com.dalrivio.app.server.MeRequest;
 import com.dalrivio.app.server.ServerInterface;
 import com.dalrivio.app.view.IMyOpinionView;
+import com.dalrivio.app.utils.Constant;
 
 public class MyOpinionController {
 
@@ -32,7 +33,7 @@ public class MyOpinionController {
                 @Override
                 public void onSuccess(String response) {
                     OperatoionCommRes bean = JSON.parseObject(response, OperatoionCommRes.class);
-                    if (200 == bean.getRet_code()) {
+                    if (Constant.SUCCESS == bean.getRet_code()) {
                         // Only a result of "ok" clears the text and closes the view. Any other
                         // result is shown as a toast, and the typed text is kept.
                         if ("ok".equals(bean.getResult())) {

@@ -12,6 +12,7 @@ import com.dalrivio.app.server.MeRequest;
 import com.dalrivio.app.server.ServerInterface;
 import com.dalrivio.app.utils.Validate;
 import com.dalrivio.app.view.IPaySuccessView;
+import com.dalrivio.app.utils.Constant;
 
 public class PaySuccessController {
     private IPaySuccessView view;
@@ -48,7 +49,7 @@ public class PaySuccessController {
                 @Override
                 public void onSuccess(String response) {
                     OperatoionCommRes bean = JSON.parseObject(response, OperatoionCommRes.class);
-                    if (bean.getRet_code() == 200) {
+                    if (bean.getRet_code() == Constant.SUCCESS) {
                         if ("ok".equals(bean.getResult())) {
                             view.jumpToReceiveSuccessActivity();
                         } else if ("uncode".equals(bean.getResult())) {
@@ -74,7 +75,7 @@ public class PaySuccessController {
             @Override
             public void onSuccess(String response) {
                 FreeLessonResBean bean = JSON.parseObject(response, FreeLessonResBean.class);
-                if (bean.getRet_code() == 200) {
+                if (bean.getRet_code() == Constant.SUCCESS) {
                     //如果获取的免费课程为空，推荐其他课程
                     if (null != bean.getFreeLesson()) {
                         view.setFreeLessonInfo(bean.getFreeLesson());
@@ -98,7 +99,7 @@ public class PaySuccessController {
             @Override
             public void onSuccess(String response) {
                 RecommendOther bean = JSON.parseObject(response, RecommendOther.class);
-                if (bean.getRet_code() == 200) {
+                if (bean.getRet_code() == Constant.SUCCESS) {
                     view.setRecommendOther(bean);
                 } else {
                     view.showToast(bean.getRet_msg());
@@ -128,7 +129,7 @@ public class PaySuccessController {
                 @Override
                 public void onSuccess(String response) {
                     OperatoionCommRes bean = JSON.parseObject(response, OperatoionCommRes.class);
-                    if (bean.getRet_code() == 200) {
+                    if (bean.getRet_code() == Constant.SUCCESS) {
                         // "ok" is silent; any other result is shown as a toast.
                         if (!"ok".equals(bean.getResult())) {
                             view.showToast(bean.getResult());

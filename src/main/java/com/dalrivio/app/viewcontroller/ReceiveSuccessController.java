@@ -7,6 +7,7 @@ import com.dalrivio.app.bean.RecommendOther;
 import com.dalrivio.app.server.LessonRequest;
 import com.dalrivio.app.server.ServerInterface;
 import com.dalrivio.app.view.IReceiveSuccessView;
+import com.dalrivio.app.utils.Constant;
 
 /**
  * Loads recommended lessons for a lessonId. ret_code 200 fills the view, any other code shows
@@ -27,7 +28,7 @@ public class ReceiveSuccessController {
             @Override
             public void onSuccess(String response) {
                 RecommendOther bean = JSON.parseObject(response, RecommendOther.class);
-                if (bean.getRet_code() == 200) {
+                if (bean.getRet_code() == Constant.SUCCESS) {
                     view.setRecommendOther(bean);
                 } else {
                     view.showToast(bean.getRet_msg());

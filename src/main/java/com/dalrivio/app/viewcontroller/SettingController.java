@@ -8,6 +8,7 @@ import com.dalrivio.app.bean.PushStatusResBean;
 import com.dalrivio.app.server.MeRequest;
 import com.dalrivio.app.server.ServerInterface;
 import com.dalrivio.app.view.ISettingView;
+import com.dalrivio.app.utils.Constant;
 
 public class SettingController {
 
@@ -29,7 +30,7 @@ public class SettingController {
 			@Override
 			public void onSuccess(String response) {
 				PushStatusResBean pushStatusRetInfo = JSON.parseObject(response, PushStatusResBean.class);
-				if (pushStatusRetInfo.getRet_code() == 200) {
+				if (pushStatusRetInfo.getRet_code() == Constant.SUCCESS) {
 					view.setPushState(pushStatusRetInfo.getPush_status());
 				} else {
 					view.showToast(pushStatusRetInfo.getRet_msg());
@@ -69,7 +70,7 @@ public class SettingController {
 			@Override
 			public void onSuccess(String response) {
 				ProtocolInfoBean bean = JSON.parseObject(response, ProtocolInfoBean.class);
-				if (200 == bean.getRet_code()) {
+				if (Constant.SUCCESS == bean.getRet_code()) {
 					// The view receives only the protocol URL; a non-200 reply shows ret_msg
 					// instead.
 					view.setProtocolUrl(bean.getProtocol_url());
