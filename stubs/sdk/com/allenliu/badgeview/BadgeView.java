@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class BadgeView extends View implements View.OnLayoutChangeListener {
-    private static final int SHAPE_CIRCLE = 1;
+    public static final int SHAPE_CIRCLE = 1;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int bgColor = Color.RED, textColor = Color.WHITE, shape = SHAPE_CIRCLE, count;
     private int gravity = Gravity.TOP | Gravity.RIGHT, width, height;

@@ -43,7 +43,7 @@ public class LeadActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showLockScreen();
+        showLeadPages();
         this.controller = new LoginController(this, this);
         controller.protocolInfo();
     }
@@ -51,7 +51,7 @@ public class LeadActivity extends BaseActivity implements View.OnClickListener, 
     /**********************************
      * @Description 初始化引导页
      **********************************/
-    private void showLockScreen() {
+    private void showLeadPages() {
         setContentView(R.layout.activity_lead);
         init();
         initLeadIcon();
@@ -128,7 +128,7 @@ public class LeadActivity extends BaseActivity implements View.OnClickListener, 
         view3.setImageResource(R.drawable.loading3);
         adapter.addViewToAdapter(view3);
 
-        View view4 = (View) getLayoutInflater().inflate(R.layout.layout_lead_item_login, null);
+        View view4 = getLayoutInflater().inflate(R.layout.layout_lead_item_login, null);
         adapter.addViewToAdapter(view4);
         adapter.notifyDataSetChanged();
 
@@ -142,25 +142,25 @@ public class LeadActivity extends BaseActivity implements View.OnClickListener, 
 
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        if (arg0 == adapter.getCount() - 1) {
+    public void onPageSelected(int position) {
+        if (position == adapter.getCount() - 1) {
             linearLayout1.setVisibility(View.GONE);
         } else {
             linearLayout1.setVisibility(View.VISIBLE);
             for (int i = 0; i < icons.length; i++) {
                 icons[i].setBadgeBackground(Color.parseColor("#959595"));
             }
-            icons[arg0].setBadgeBackground(Color.parseColor("#FFFFFF"));
+            icons[position].setBadgeBackground(Color.parseColor("#FFFFFF"));
         }
     }
 

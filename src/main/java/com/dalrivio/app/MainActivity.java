@@ -33,9 +33,9 @@ public class MainActivity extends TabActivity implements View.OnClickListener,IM
     private final static String TAB_TAG_HOME = "tab_tag_buy"; // 首页
 
     private final static String TAB_TAG_ME = "tab_tag_me"; // 我的
-    private Intent buyIntent;
+    private Intent homeIntent;
 
-    private Intent moreIntent;
+    private Intent meIntent;
     private MainController controller = null;
     private TabHost mTabHost; //TabHost
 
@@ -87,8 +87,8 @@ public class MainActivity extends TabActivity implements View.OnClickListener,IM
      */
     private void prepareIntent() {
 
-        buyIntent = new Intent(this, HomeActivity.class);
-        moreIntent = new Intent(this, MeActivity.class);
+        homeIntent = new Intent(this, HomeActivity.class);
+        meIntent = new Intent(this, MeActivity.class);
 
     }
 
@@ -100,11 +100,9 @@ public class MainActivity extends TabActivity implements View.OnClickListener,IM
         // 初始化TabHost容器
         mTabHost = this.getTabHost();
 
-        final TabHost localTabHost = mTabHost;
-
         // 将Intent转化为Content，并添加到Tab
-        localTabHost.addTab(buildTabSpec(TAB_TAG_HOME, buyIntent));
-        localTabHost.addTab(buildTabSpec(TAB_TAG_ME, moreIntent));
+        mTabHost.addTab(buildTabSpec(TAB_TAG_HOME, homeIntent));
+        mTabHost.addTab(buildTabSpec(TAB_TAG_ME, meIntent));
 
 
         rb1 = (Button) findViewById(R.id.btn_1);
@@ -244,7 +242,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener,IM
                     .setBadgeBackground(getResources().getColor(R.color.btn_color_pink))
                     .setTextSize(7)
                     .setBadgeGravity(Gravity.TOP | Gravity.RIGHT)
-                    .setShape(1);
+                    .setShape(BadgeView.SHAPE_CIRCLE);
         }
 
         if(count==0){

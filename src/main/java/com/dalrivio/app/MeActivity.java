@@ -161,7 +161,7 @@ public class MeActivity extends BaseActivity implements View.OnClickListener, IM
 		if (badgeView == null) {
 			badgeView = BadgeFactory.create(this).setTextColor(Color.WHITE).setWidthAndHeight(13, 13)
 					.setBadgeBackground(getResources().getColor(R.color.btn_color_pink)).setTextSize(8)
-					.setBadgeGravity(Gravity.TOP | Gravity.RIGHT).setShape(1);
+					.setBadgeGravity(Gravity.TOP | Gravity.RIGHT).setShape(BadgeView.SHAPE_CIRCLE);
 		}
 
 		if (count == 0) {

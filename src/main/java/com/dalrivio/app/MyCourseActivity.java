@@ -53,7 +53,7 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
    */
   private boolean isFromMe = false;
   /**
-   * 消息列表
+   * 课程列表
    */
   private PullLoadMoreRecyclerView listview = null;
   /**
@@ -248,7 +248,7 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
       @Override
       public void onLoadMore() {
         //加载更多
-        if (tabSelIdx == 0) controller.messageList(curPage);
+        if (tabSelIdx == 0) controller.myLessonList(curPage);
         else controller.myLessonPackList(curPage);
       }
     });
@@ -282,7 +282,7 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
     ll_empty_tip.setVisibility(View.GONE);
     txt_member_sel.setVisibility(View.VISIBLE);
     txt_courselist_sel.setVisibility(View.INVISIBLE);
-    controller.messageList(curPage);
+    controller.myLessonList(curPage);
   }
 
   /**
@@ -349,14 +349,14 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
       @Override
       public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-          // Search shows page 1 only; setSearchMsgList never advances curPage and turns off
+          // Search shows page 1 only; setSearchMyLessonList never advances curPage and turns off
           // load-more.
           resetView();
           CommonUtils.closeSoftKeyBoard(MyCourseActivity.this);
           // 搜索
           curPage = 1;
           adapter.clear();
-          controller.searchMessageList(curPage, edit_search.getText().toString());
+          controller.searchMyLessonList(curPage, edit_search.getText().toString());
           return true;
         }
         // Returning true for the search action keeps the IME from handling it further.
@@ -374,7 +374,7 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
         edit_search.setText("");
         curPage = 1;
         adapter.clear();
-        controller.messageList(curPage);
+        controller.myLessonList(curPage);
       }
     });
   }
@@ -512,7 +512,7 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
   }
 
   @Override
-  public void setMsgList(MyLessonListBean myCourseListBean) {
+  public void setMyLessonList(MyLessonListBean myCourseListBean) {
     setShowDataView();
     lessonList = myCourseListBean.getLesson_list();
     ll_empty_tip.setVisibility(View.GONE);
@@ -562,7 +562,7 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
 
 
   @Override
-  public void setSearchMsgList(MyLessonListBean myCourseListBean) {
+  public void setSearchMyLessonList(MyLessonListBean myCourseListBean) {
     setShowDataView();
     lessonList = myCourseListBean.getLesson_list();
     ll_empty_tip.setVisibility(View.GONE);
@@ -648,8 +648,7 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onClick(View view) {
           xiuXiuTipWindow.dismiss();
-          // 1 and 0 match XIUXIU_OPEN and XIUXIU_CLOSED used in the no-tip branch.
-          controller.setHideLessonName(is_xiuxiu_open ? 1 : 0);
+          controller.setHideLessonName(is_xiuxiu_open ? XIUXIU_OPEN : XIUXIU_CLOSED);
         }
       });
       if (is_xiuxiu_open) {
@@ -693,7 +692,7 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
     // an empty search) reloads the whole tab, as on resume.
     if (tabSelIdx == 0) {
       if (lessonList != null && lessonList.size() > 0) {
-        controller.messageList(curPage);
+        controller.myLessonList(curPage);
       } else {
         sendLessonListRequest();
       }

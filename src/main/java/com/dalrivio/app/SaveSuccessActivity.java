@@ -169,9 +169,7 @@ public class SaveSuccessActivity extends BaseActivity implements View.OnClickLis
 
                 File fileName = new File(file.getAbsolutePath(),
                         new Date().getTime() + ".jpg");
-                FileOutputStream outStream=null;
-
-                outStream=new FileOutputStream(fileName);
+                FileOutputStream outStream=new FileOutputStream(fileName);
                 Bitmap image = params[0];
 
                 try {

@@ -32,7 +32,7 @@ import java.io.RandomAccessFile;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** The rules that many jobs rest on: prices, form checks, the cache label, the list footer and paging. */
+/** The rules that many screens rest on: prices, form checks, the cache label, the list footer and paging. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedRulesTest {
 
@@ -105,9 +105,9 @@ public class SharedRulesTest {
         adapter.setNoMoreData(true);
         adapter.addDatas(Collections.singletonList(lesson("L3")));
         assertEquals(4, adapter.getItemCount());
-        assertEquals(1, adapter.getItemViewType(2));
+        assertEquals(BaseRecyclerAdapter.TYPE_NORMAL, adapter.getItemViewType(2));
         assertFalse(adapter.isFooter(2));
-        assertEquals(2, adapter.getItemViewType(3));
+        assertEquals(BaseRecyclerAdapter.TYPE_FOOTER, adapter.getItemViewType(3));
         assertTrue(adapter.isFooter(3));
 
         layout(list);

@@ -8,7 +8,6 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.dalrivio.app.backend.BackendServer;
 import com.dalrivio.app.server.ServerUrlConfig;
 import com.dalrivio.app.utils.PreferenceUtils;
@@ -63,7 +62,7 @@ public final class TestSupport {
         JSONArray lessons = (JSONArray) BackendServer.state("$.lessons"), ids = new JSONArray();
         for (int i = 0; i < n; i++) {
             ids.add("30" + i);
-            lessons.add(((JSONObject) lessons.getJSONObject(1).clone()).fluentPut("id", "30" + i).fluentPut("name", "加课" + i));
+            lessons.add(lessons.getJSONObject(1).clone().fluentPut("id", "30" + i).fluentPut("name", "加课" + i));
         }
         return ids;
     }

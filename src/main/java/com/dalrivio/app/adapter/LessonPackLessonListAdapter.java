@@ -155,8 +155,8 @@ public class LessonPackLessonListAdapter extends BaseRecyclerAdapter<LessonPackL
         // attached before this one is set.
         mHolder.progress_bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                mSeekListener.onProgressChanged(seekBar, i, b, RealPosition, bean);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                mSeekListener.onProgressChanged(seekBar, progress, fromUser, RealPosition, bean);
             }
 
             @Override
@@ -213,10 +213,9 @@ public class LessonPackLessonListAdapter extends BaseRecyclerAdapter<LessonPackL
      */
     public interface AdapterSeekBarChangeListener {
         /**
-         * These are the SeekBar callbacks with the row position and bean added. i is the progress
-         * and b is the fromUser flag.
+         * These are the SeekBar callbacks with the row position and bean added.
          */
-        void onProgressChanged(SeekBar seekBar, int i, boolean b, int index, LessonPackLessonDetail Zjsbean);
+        void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser, int index, LessonPackLessonDetail Zjsbean);
 
         void onStartTrackingTouch(SeekBar seekBar, int index, LessonPackLessonDetail Zjsbean);
 

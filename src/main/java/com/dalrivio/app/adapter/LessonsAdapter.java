@@ -54,7 +54,7 @@ public class LessonsAdapter extends BaseRecyclerAdapter<LessonBean> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // 底部"没有更多数据"的footer
-        if (viewType == 2) {
+        if (viewType == TYPE_FOOTER) {
             return new BaseRecyclerAdapter.BottomViewHolder(mLayoutInflater.inflate(R.layout.nomore_data_footer, parent, false));
         } else {
             return onCreate(parent, viewType);

@@ -2,6 +2,7 @@ package com.dalrivio.app.customview;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.GridLayoutManager;
@@ -126,9 +127,8 @@ public class BuyMemberPopupWindow implements View.OnClickListener {
     }
 
     public void showDialog(View parent) {
-        // 0x000000 has a zero alpha byte, so this drawable is fully transparent. The activity
-        // window is dimmed to 0.4 alpha until dismissal restores 1.
-        ColorDrawable cd = new ColorDrawable(0x000000);
+        // The activity window is dimmed to 0.4 alpha until dismissal restores 1.
+        ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
         popupwindow.setBackgroundDrawable(cd);
         //设置背景色全透明
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();

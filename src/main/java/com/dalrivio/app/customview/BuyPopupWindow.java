@@ -2,6 +2,7 @@ package com.dalrivio.app.customview;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -88,9 +89,8 @@ public class BuyPopupWindow implements View.OnClickListener {
     }
 
     public void showDialog(View parent) {
-        // 0x000000 has a zero alpha byte, so this drawable is fully transparent. The activity
-        // window itself is dimmed to 0.4 alpha while the popup is open.
-        ColorDrawable cd = new ColorDrawable(0x000000);
+        // The activity window itself is dimmed to 0.4 alpha while the popup is open.
+        ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
         popupwindow.setBackgroundDrawable(cd);
         //设置背景色全透明
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();

@@ -119,8 +119,7 @@ public class CategoryPopupWindow
 
     public void showDialog(View parent)
     {
-        // 0x000000 has alpha 0, so this background is fully transparent.
-        ColorDrawable cd = new ColorDrawable(0x000000);
+        ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
         popupwindow.setBackgroundDrawable(cd);
 
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();

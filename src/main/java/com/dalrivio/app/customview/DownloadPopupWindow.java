@@ -3,6 +3,7 @@ package com.dalrivio.app.customview;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
@@ -429,7 +430,7 @@ public class DownloadPopupWindow implements View.OnClickListener
 
     public void showDialog(View parent)
     {
-        ColorDrawable cd = new ColorDrawable(0x000000);
+        ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
         popupwindow.setBackgroundDrawable(cd);
 
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();

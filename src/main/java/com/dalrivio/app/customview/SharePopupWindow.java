@@ -2,6 +2,7 @@ package com.dalrivio.app.customview;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -70,8 +71,7 @@ public class SharePopupWindow implements View.OnClickListener {
     }
 
     public void showDialog(View parent) {
-        // 0x000000 has alpha 0, so the background stays transparent.
-        ColorDrawable cd = new ColorDrawable(0x000000);
+        ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
         popupwindow.setBackgroundDrawable(cd);
 
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();

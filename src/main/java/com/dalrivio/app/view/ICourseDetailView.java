@@ -11,5 +11,5 @@ import java.util.List;
 public interface ICourseDetailView extends IPayBaseView {
     public void setCousrDetail(DetailInfoBean.LessonEntity lesson);
 
-    public void setCommonList(List<CommentBeanRes.CommentBean> lesson);
+    public void setCommonList(List<CommentBeanRes.CommentBean> comments);
 }

@@ -6,7 +6,7 @@ import java.util.List;
 
 public interface IMsgView extends IBaseView {
     /**
-     * Receives one batch of messages together with the flag the caller passed.
+     * Receives one batch of messages and whether another page follows.
      */
-    public void setMsgList(List<MsgBean.MsgInfo> msgInfos, boolean refreshd);
+    public void setMsgList(List<MsgBean.MsgInfo> msgInfos, boolean hasNextPage);
 }

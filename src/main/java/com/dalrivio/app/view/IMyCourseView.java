@@ -7,14 +7,14 @@ import com.dalrivio.app.bean.MyLessonPackList;
 import java.util.List;
 
 public interface IMyCourseView extends IBaseView {
-    public void setMsgList(MyLessonListBean myLessonBeans);
+    public void setMyLessonList(MyLessonListBean myLessonBeans);
 
     public void setMyLessonPackList(MyLessonPackList myLessonPackList);
 
     /**
      * Search results arrive in the same bean type as the full list.
      */
-    public void setSearchMsgList(MyLessonListBean myLessonBeans);
+    public void setSearchMyLessonList(MyLessonListBean myLessonBeans);
 
     public void setHideLessonNameList(List<HideLessonNameList.HideLessonName> hideLessonNameList);
 
@@ -23,5 +23,5 @@ public interface IMyCourseView extends IBaseView {
      */
     public void setXiuXiuState(boolean ishide);
 
-    public void setChangeXiuXiuStateResult(String ishide);
+    public void setChangeXiuXiuStateResult(String result);
 }

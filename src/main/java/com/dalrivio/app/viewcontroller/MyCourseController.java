@@ -32,7 +32,7 @@ public class MyCourseController {
      * 取消网络请求
      */
     public void cancelHttpRequest() {
-        // httpClient holds only the client from the latest messageList or myLessonPackList call.
+        // httpClient holds only the client from the latest myLessonList or myLessonPackList call.
         // It stays null until one of them runs, so calling this earlier does nothing.
         if (null != httpClient) {
             httpClient.cancelRequests(context, true);
@@ -40,11 +40,11 @@ public class MyCourseController {
     }
 
     /**
-     * 获取消息列表
+     * 获取我的课程列表
      *
      * @param page
      */
-    public void messageList(final int page) {
+    public void myLessonList(final int page) {
 
         // The returned client is stored so that cancelHttpRequest can cancel this list request.
         httpClient = MeRequest.myLessonList(context, page, "", new ServerInterface.ServerAskCallBack() {
@@ -52,7 +52,7 @@ public class MyCourseController {
             public void onSuccess(String response) {
                 MyLessonListBean bean = JSON.parseObject(response, MyLessonListBean.class);
                 if (bean.getRet_code() == Constant.SUCCESS) {
-                    view.setMsgList(bean);
+                    view.setMyLessonList(bean);
                 } else {
                     view.showToast(bean.getRet_msg());
                 }
@@ -65,7 +65,7 @@ public class MyCourseController {
         });
     }
 
-    public void searchMessageList(final int page, String searchnname) {
+    public void searchMyLessonList(final int page, String searchnname) {
 
         // The returned client is not stored, so cancelHttpRequest does not cancel this search
         // request.
@@ -74,7 +74,7 @@ public class MyCourseController {
             public void onSuccess(String response) {
                 MyLessonListBean bean = JSON.parseObject(response, MyLessonListBean.class);
                 if (bean.getRet_code() == Constant.SUCCESS) {
-                    view.setSearchMsgList(bean);
+                    view.setSearchMyLessonList(bean);
                 } else {
                     view.showToast(bean.getRet_msg());
                 }
@@ -93,7 +93,7 @@ public class MyCourseController {
      * @param page
      */
     public void myLessonPackList(final int page) {
-        // This replaces any client kept from messageList, so only the most recent of the two can
+        // This replaces any client kept from myLessonList, so only the most recent of the two can
         // be cancelled.
         httpClient = MeRequest.myLessonPackList(context, page, new ServerInterface.ServerAskCallBack() {
             @Override
