@@ -162,18 +162,19 @@ public class AudioPlayUtils {
      */
     private void prepare(Context context, String audioURI) {
         // prepareAsync returns at once and onPrepare fires later. Because start-on-prepared is 0,
-        // playback begins only when start() is called. A bad URI is reported through onError.
+        // playback begins only when start() is called. A bad URI is reported as the player reports
+        // an invalid URL (-2).
         try {
             mMediaPlayer.setDataSource(audioURI);
             mMediaPlayer.prepareAsync();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
-            audioPlayCallback.onError(-2, "Invalid URL !");
+            mOnErrorListener.onError(mMediaPlayer, -2);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-            audioPlayCallback.onError(-2, "Invalid URL !");
+            mOnErrorListener.onError(mMediaPlayer, -2);
         }
     }
 
