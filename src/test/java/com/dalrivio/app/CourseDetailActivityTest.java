@@ -197,7 +197,7 @@ public class CourseDetailActivityTest {
     }
 
     @Test
-    public void audioSeeksWhilePlayingAndItsPlayerIsReleasedWhenReplacedOrLeft() throws Exception {
+    public void audioSeeksWhilePlayingAndItsPlayerIsReleasedWhenReplaced() throws Exception {
         media("105.mp3", 480000);
         media("109.mp3", 240000);
         final CourseDetailActivity a = open("105", 0);
@@ -213,10 +213,6 @@ public class CourseDetailActivityTest {
         MediaPlayer first = devicePlayer();
         player.playAudio(a, base + "/files/109.mp3", ReflectionHelpers.getField(a, "audioPlayCallback"));
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
-        idle(1);
-        MediaPlayer second = devicePlayer();
-        screen.pause().stop().destroy();
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
     }
 
     @Test
@@ -328,6 +324,24 @@ public class CourseDetailActivityTest {
         final CourseDetailActivity again = open("105", 0);
         TestSupport.waitFor(() -> ((RecyclerView) again.findViewById(R.id.list_view_comment)).getAdapter() != null);
         assertEquals(1, ((RecyclerView) again.findViewById(R.id.list_view_comment)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void playAfterTheCommentScreenClosesKeepsTheLessonOpen() throws Exception {
+        media("105.mp3", 480000);
+        media("boss.mp3", 30000);
+        final CourseDetailActivity a = open("105", 0);
+        TestSupport.waitFor(() -> a.findViewById(R.id.pause).getVisibility() == View.VISIBLE);
+        a.findViewById(R.id.pause).performClick();
+        idle(2);
+        a.findViewById(R.id.btn_question).performClick();
+        ActivityController<CommentActivity> comment = Robolectric.buildActivity(CommentActivity.class, shadowOf(a).getNextStartedActivity()).setup();
+        TestSupport.waitFor(() -> AudioPlayUtils.getInstance().isPlaying());
+        comment.get().findViewById(R.id.ll_image_back).performClick();
+        comment.pause().stop().destroy();
+        a.findViewById(R.id.pause).performClick();
+        idle(2);
+        assertFalse(a.isFinishing());
     }
 
     @Test

@@ -121,17 +121,14 @@ public class AudioPlayUtils {
     }
 
     /**
-     * This relies on context set by playAudio. It releases audio focus, stops progress ticks and
-     * releases the player; the next playAudio makes a new one.
+     * This relies on context set by playAudio. It releases audio focus and stops progress ticks
+     * but leaves the player as it is: the one shared player may still serve a screen beneath the
+     * caller, and the next playAudio releases it.
      */
     public void onDestory() {
         AudioManager mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         mAudioManager.abandonAudioFocus(null);
         mHandler.removeMessages(MSG_TYPE_PROGRESS);
-        if (mMediaPlayer != null) {
-            mMediaPlayer.release();
-            mMediaPlayer = null;
-        }
     }
 
     /**
